@@ -1,0 +1,35 @@
+package com.oblarix.lawandorder.gameengine;
+
+import java.io.Serializable;
+
+public abstract class LDelayedEventTrigger
+  implements Comparable, Serializable
+{
+  /**
+   * Orders by trigger time. Distinct triggers never compare as 0, even at equal times, so a
+   * TreeSet keeps all of them.
+   */
+  public final int compareTo(Object obj)
+  {
+    if(obj == this) return 0;
+
+    LDelayedEventTrigger ref = (LDelayedEventTrigger)obj;
+    if(getTriggerTime() <= ref.getTriggerTime()) return -1;
+
+    return 1;
+  }
+
+  public abstract void execute() throws Exception;
+
+  public long getTriggerTime()
+  {
+    return triggerTime;
+  }
+
+  public void setTriggerTime(long triggerTime)
+  {
+    this.triggerTime = triggerTime;
+  }
+
+  private long triggerTime = 0;
+}

@@ -1,0 +1,7 @@
+package com.oblarix.lawandorder.gameengine;
+
+public interface LStorable {
+	
+	public LStoreHandler getStoreHandler();
+	
+}

@@ -1,0 +1,26 @@
+package com.oblarix.lawandorder.modules;
+
+import com.oblarix.lawandorder.gameengine.LDelayedEventTrigger;
+import com.oblarix.lawandorder.phone.LPhoneMessage;
+import com.oblarix.lawandorder.phone.LPhoneMessageHandler;
+
+/**
+ * DelayedTrigger_SalivaRS delivers the RS saliva phone message
+ * when the clock fires it.
+ */
+public class DelayedTrigger_SalivaRS extends LDelayedEventTrigger
+{
+
+	/**
+	 * execute sends the EH_phone.tga message through the LPhoneMessageHandler.
+	 */
+	public void execute() throws Exception
+	{
+		// There is no guard here. Sending only once depends on EventTrigger_RodrigoSaliva
+		// scheduling this trigger at most once.
+		LPhoneMessage phoMsg = new LPhoneMessage();
+		phoMsg.imagePath = "EH_phone.tga";
+		phoMsg.soundPath = "625_07EH.ogg";
+		LPhoneMessageHandler.get().addMessage(phoMsg);	
+	}
+}

@@ -1,0 +1,14 @@
+package com.oblarix.lawandorder.modules;
+
+import com.oblarix.lawandorder.gameengine.LGameState;
+import com.oblarix.lawandorder.gameengine.LLogicModule;
+
+public class SearchScene_Clinic_EleanorSullivan extends LLogicModule {
+	
+	/**
+	 * Opens scene346 on every visit, with no event checks.
+	 */
+	public void execute(Object userData) throws Exception {
+		LGameState.openInterview(new String[] { "scene346"});
+	}
+}

@@ -1,0 +1,14 @@
+package com.oblarix.lawandorder.modules;
+
+import com.oblarix.lawandorder.gameengine.LGameState;
+import com.oblarix.lawandorder.gameengine.LLogicModule;
+
+public class SearchScene_Elena_MusicBox extends LLogicModule {
+	
+	/**
+	 * Opens the music box puzzle on every visit; no event state is touched.
+	 */
+	public void execute(Object userData) throws Exception {
+		LGameState.openPuzzle_MusicBox();
+	}
+}

@@ -1,0 +1,47 @@
+package com.oblarix.lawandorder.modules;
+
+import com.oblarix.api.movieapi.LBinkPlayer;
+import com.oblarix.api.movieapi.LMoviePlayerListener;
+import com.oblarix.api.renderapi.LDisplayGroup;
+import com.oblarix.lawandorder.gameengine.LEventManager;
+import com.oblarix.lawandorder.gameengine.LGameState;
+import com.oblarix.lawandorder.gameengine.LLogicModule;
+import com.oblarix.lawandorder.gameengine.LMainWindow;
+import com.oblarix.lawandorder.navbar.LNavBarDummy;
+
+public class SearchScene_GiftShop_Dmitri  extends LLogicModule {
+	
+	@Override
+    public void execute(Object userData) throws Exception {
+        // The group becomes the display group before start() adds and plays the movie.
+        CutScenePlayer player = new CutScenePlayer();
+        LMainWindow.getMainWindow().setDisplayGroup(player);
+        player.start();
+	}
+	
+	/**
+	 * Display group that plays 405_01SS_02DP.bik, then records EVT_dmitri_cutscene_done and
+	 * returns to the gift_shop search scene.
+	 */
+	class CutScenePlayer extends LDisplayGroup implements LMoviePlayerListener {
+
+	    public CutScenePlayer() {
+	    	super("cutscene", 0);
+	    }
+
+	    public void start() {
+	        addDisplayObject(new LNavBarDummy());
+	        LBinkPlayer player = new LBinkPlayer("cutSceneMovie", 0, "data1/movieplayer/405_01SS_02DP.bik", this, true);
+	        player.set3D(false);
+	        addDisplayObject(player);
+
+	        player.play();
+	    }
+
+	    @Override
+        public void movieFinished(String id) {
+	        LEventManager.get().addEvent("EVT_dmitri_cutscene_done");
+	        LGameState.openSearchScene(new String [] { "gift_shop" });
+	    }
+	}
+}
