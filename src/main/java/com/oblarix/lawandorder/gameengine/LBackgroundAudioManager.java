@@ -21,8 +21,8 @@ public class LBackgroundAudioManager implements LTimeListener {
     private BGAudioPlayer[] audioPlayers;
     private Random random;
 
-    private boolean timerRunning;
-    private boolean timerStillActive = false;
+    private volatile boolean timerRunning;
+    private volatile boolean timerStillActive = false;
 
     public static String currentAudioSet = "";
 
