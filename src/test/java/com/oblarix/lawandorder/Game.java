@@ -1,0 +1,109 @@
+package com.oblarix.lawandorder;
+
+import com.oblarix.api.renderapi.LDisplayGroup;
+import com.oblarix.api.renderapi.LMouseProxy;
+import com.oblarix.lawandorder.gameengine.LGameStarter;
+import com.oblarix.lawandorder.gameengine.LMainWindow;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import stubs.D3DCanvasStub;
+
+/**
+ * Test helper: starts the game as "LGameStarter testing" does, headless on the stand-ins, and
+ * drives it as a player would, through the stand-in's keyboard and mouse.
+ */
+public final class Game
+{
+	private static boolean started;
+
+	public static synchronized void start() throws Exception
+	{
+		if (!started)
+		{
+			started = true;
+			LGameStarter.go(new String[] { "windowed", "testing" });
+			frames(3);
+		}
+	}
+
+	/** Waits until the render loop has polled the input n more times. */
+	public static void frames(int n)
+	{
+		long target = D3DCanvasStub.polls() + n;
+		until(() -> D3DCanvasStub.polls() >= target);
+	}
+
+	/** Waits up to 15 s for the condition, and fails the test without it. */
+	public static void until(BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
+		}
+	}
+
+	/** Presses and releases a key (a DirectInput scan code). */
+	public static void key(int dik)
+	{
+		D3DCanvasStub.keyDown(dik);
+		frames(3);
+		D3DCanvasStub.keyUp();
+		frames(3);
+	}
+
+	public static void moveTo(int x, int y)
+	{
+		D3DCanvasStub.mouseMove(x - LMouseProxy.get().getX(), y - LMouseProxy.get().getY());
+		frames(3);
+	}
+
+	/** Moves the pointer to (x, y) and clicks the left button there. */
+	public static void click(int x, int y)
+	{
+		moveTo(x, y);
+		D3DCanvasStub.mouseButton(true, true);
+		frames(3);
+		D3DCanvasStub.mouseButton(true, false);
+		frames(3);
+	}
+
+	public static void rightClick()
+	{
+		D3DCanvasStub.mouseButton(false, true);
+		frames(3);
+		D3DCanvasStub.mouseButton(false, false);
+		frames(3);
+	}
+
+	/** The screen shown on top. */
+	public static LDisplayGroup screen()
+	{
+		try
+		{
+			Field manager = LMainWindow.class.getDeclaredField("displayManager");
+			manager.setAccessible(true);
+			Object displayManager = manager.get(LMainWindow.getMainWindow());
+			Field groups = displayManager.getClass().getDeclaredField("displayGroups");
+			groups.setAccessible(true);
+			Vector all = (Vector)groups.get(displayManager);
+			return all.isEmpty() ? null : (LDisplayGroup)all.lastElement();
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until a screen of this class is on top and returns it. */
+	public static <T> T screen(Class<T> type)
+	{
+		until(() -> type.isInstance(screen()));
+		return type.cast(screen());
+	}
+}
