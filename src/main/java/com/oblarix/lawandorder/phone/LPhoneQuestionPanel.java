@@ -217,8 +217,8 @@ Request refers to the type of question currently requested.
 			} else {
 
 				// In LT and DA the event is only tested, never added here. If it is missing, the
-				// bad response plays instead. A bad response of "NULL" plays nothing, so
-				// soundPlayer stays null and the mode is unchanged.
+				// bad response plays instead. A bad response of "NULL" plays nothing, so the
+				// list is reset at once.
 				if (LEventManager.get().exists(goodEvents[clickedPosIndex])) {
 					goodResponseFilename = goodResponses[clickedPosIndex];
 
@@ -231,6 +231,8 @@ Request refers to the type of question currently requested.
 						soundPlayer = new LSoundPlayer("goodQuestion", "data1/phone/" + badResponses[clickedPosIndex], this);
 						soundPlayer.play(true);
 						currentMode = ANSWERPLAYING;
+					} else {
+						questionHolder.resetQuestions();
 					}
 				}
 
@@ -257,6 +259,8 @@ Request refers to the type of question currently requested.
 						soundPlayer = new LSoundPlayer("goodQuestion", "data1/phone/" + badResponses[clickedPosIndex], this);
 						soundPlayer.play(true);
 						currentMode = ANSWERPLAYING;
+					} else {
+						questionHolder.resetQuestions();
 					}
 				}
 			}
@@ -1378,6 +1382,7 @@ Request refers to the type of question currently requested.
 	}
 	// "Thank you for your time"
 	questionHolder.addQuestion(LTextCache.getString("LInterview.thanksForTime"), REQUEST_DONE, 0);
+	questionScrollBar.setScrollHeight(questionHolder.getHeight());
 	setVisible(false);
 
 	soundPlayer = new LSoundPlayer("greeting", "data1/phone/433_01CN.ogg", this);
