@@ -505,12 +505,10 @@ public class LGameState implements Serializable
 		LMainWindow.getMainWindow().setDisplayGroup(new LTypewriterPuzzle(addOrMain));
 	}
 
-	/**
-	 * Sets no live type, although resume() has a case for PUZZLE_STORAGEROOM.
-	 */
 	public static final void openPuzzle_StorageRoom()
 	{
 		LClock.getClock().advanceGameTime(10);
+		currentLiveType = PUZZLE_STORAGEROOM;
 		LMainWindow.getMainWindow().setDisplayGroup(new LStorageRoomPuzzle());
 	}
 
@@ -589,6 +587,7 @@ public class LGameState implements Serializable
 			}
 		}
 
+		LMainWindow.getMainWindow().clearDisplayGroup();
 		LMainWindow.getMainWindow().setDisplayGroup(new LSearchScene(live));
 	}
 
@@ -848,6 +847,9 @@ public class LGameState implements Serializable
 				break;
 			case PUZZLE_PADLOCK:
 				openPuzzle_Padlock();
+				break;
+			case WITNESS_SUMMARY:
+				openWitnessSummary(currentArgs);
 				break;
 			// MAINMENU and any unknown code fall back to the map.
 			default:

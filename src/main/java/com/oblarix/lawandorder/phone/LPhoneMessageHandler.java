@@ -252,6 +252,7 @@ public class LPhoneMessageHandler implements LEventListener {
 	public void reset() {
 		pendingMessages = new Vector();
 		hasNewMessages = false;
+		expertMessage_lab = expertMessage_res = expertMessage_sur = expertMessage_psy = "";
 	}
 	
 	/**

@@ -166,7 +166,8 @@ public class LEIReportPanel extends LDisplayGroup implements LButtonListener,
       }
       expertInterview.navBar.itemAdded("report");
       LMouseProxy.get().setCursor(0);
-      itemSprite.setVisible(false);
+      if (itemSprite != null)
+        itemSprite.setVisible(false);
       returnTimer = LTimer.getTimeMillis();
       returnPending = true;
     }

@@ -95,7 +95,7 @@ public class LSummaryPanelManager extends LDisplayGroup implements LButtonListen
 			//grow the sprite height until the text fits
 			while(!textFits)
 			{
-				summary = new LTextSprite( rawSummaries[i], 0, dataPath, TEXT_WIDTH, textHeight, 0xFF000000, 0x00FFFFFF,
+				summary = new LTextSprite( summaries[i], 0, dataPath, TEXT_WIDTH, textHeight, 0xFF000000, 0x00FFFFFF,
 						0, 0,  0, 0, LFont.getFont("interview_summary"), 14, false, false, false);
 				
 				if(summary.getTextHeight() <textHeight)

@@ -1,0 +1,105 @@
+package com.oblarix.lawandorder.interview;
+
+import com.oblarix.api.renderapi.LButton;
+import com.oblarix.api.renderapi.LDisplayObject;
+import com.oblarix.lawandorder.Game;
+import com.oblarix.lawandorder.gameengine.LEventManager;
+import com.oblarix.lawandorder.inventory.LInventory;
+import com.oblarix.lawandorder.navbar.LNavBar;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stubs.D3DCanvasStub;
+
+/** Player moves shared by the interview, summary and expert tests, and a look at private state. */
+public final class Talk
+{
+	/** A field of the object (any visibility, declared in its class or a superclass). */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object o, String name)
+	{
+		try
+		{
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+				for (Field f : c.getDeclaredFields())
+					if (f.getName().equals(name))
+					{
+						f.setAccessible(true);
+						return (T)f.get(o);
+					}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** Starts the game once and forgets every event, so a test does not see what another one did. */
+	public static void fresh(String... events) throws Exception
+	{
+		Game.start();
+		com.oblarix.lawandorder.gameengine.LMainWindow.getMainWindow().clearDisplayGroup();
+		LEventManager.get().setEventMap(new HashMap());
+		for (String e : events)
+			LEventManager.get().addEvent(e);
+	}
+
+	public static boolean event(String id)
+	{
+		return LEventManager.get().exists(id);
+	}
+
+	public static void click(LDisplayObject o)
+	{
+		Game.click(o.getPosition().getX() + 5, o.getPosition().getY() + 5);
+	}
+
+	/** The children of a display group, of one type, depth first. */
+	public static <T> List<T> find(Object group, Class<T> type)
+	{
+		List<T> found = new ArrayList<>();
+		for (Object o : ((java.util.Vector<?>)get(group, "memberChildren")).toArray())
+		{
+			if (type.isInstance(o))
+				found.add(type.cast(o));
+			else if (o instanceof com.oblarix.api.renderapi.LDisplayGroup)
+				found.addAll(find(o, type));
+		}
+		return found;
+	}
+
+	/** Opens the briefcase tab of the item's type and drags the item to (x,y), as the player does. */
+	public static void drop(LNavBar bar, String id, int x, int y)
+	{
+		String tab = LInventory.get().getItem(id).getType().equalsIgnoreCase("witness") ? "invWitnessButton" : "invEvidenceButton";
+		click(get(bar, tab));
+		Game.until(() -> bar.isOpen() && !(Boolean)get(bar, "openingAnim")
+			&& !((com.oblarix.lawandorder.navbar.LInventoryPanel)get(bar, "inventoryPanel")).isScrolling());
+		for (Object b : (Iterable<?>)get(get(get(bar, "inventoryPanel"), "inventoryContent"), "itemButtons"))
+			if (((LButton)b).getID().equalsIgnoreCase(id))
+			{
+				LDisplayObject o = (LDisplayObject)b;
+				Game.moveTo(o.getPosition().getX() + 5, o.getPosition().getY() + 5);
+				D3DCanvasStub.mouseButton(true, true);
+				Game.frames(3);
+				Game.moveTo(x, y);
+				D3DCanvasStub.mouseButton(true, false);
+				Game.frames(3);
+				return;
+			}
+		throw new AssertionError(id + " not in the briefcase");
+	}
+
+	/** Slides the navbar menu out and clicks one of map, phone, log, disk. */
+	public static void navbar(LNavBar bar, String name)
+	{
+		Object menu = get(bar, "menuPanel");
+		Game.moveTo(2, 525);
+		Game.until(() -> (Boolean)get(menu, "isOpen") && !(Boolean)get(menu, "scrollRight"));
+		click(get(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
+	}
+}
