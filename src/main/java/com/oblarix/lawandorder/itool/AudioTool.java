@@ -5,6 +5,7 @@ import com.oblarix.api.soundapi.LSoundListener;
 import com.oblarix.api.soundapi.LSoundPlayer;
 import com.oblarix.lawandorder.gameengine.LMainWindow;
 import com.oblarix.lawandorder.navbar.LNavBarDummy;
+import com.oblarix.lawandorder.util.LFont;
 
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -64,6 +65,7 @@ public class AudioTool extends JFrame implements ActionListener, LSoundListener
     	mainWindow = LMainWindow.getMainWindow();
     	mainWindow.getCanvas().initD3D(2,0);
     	mainWindow.getCanvas().startRenderer();
+    	LFont.loadFonts();
     	
     	getContentPane().setLayout(new GridLayout(3,1));
     	
@@ -125,7 +127,7 @@ public class AudioTool extends JFrame implements ActionListener, LSoundListener
 				System.out.println(file); // for testing
 	
 				// make sure that we have the data files structure
-				StringTokenizer st = new StringTokenizer(file,"\\");
+				StringTokenizer st = new StringTokenizer(file,File.separator);
 	
 				boolean foundDatafiles = false;
 				while(st.hasMoreTokens())
@@ -156,7 +158,7 @@ public class AudioTool extends JFrame implements ActionListener, LSoundListener
 	
 					currentAudio = shortFile;
 					// The player is created but not started; Play starts it.
-					soundPlayer = new LSoundPlayer("sound", currentAudio);
+					soundPlayer = new LSoundPlayer("sound", currentAudio, this);
 				}
 				else
 				{
@@ -178,14 +180,14 @@ public class AudioTool extends JFrame implements ActionListener, LSoundListener
 				{
 					soundPlayer.destroy();
 					
-					soundPlayer = new LSoundPlayer("sound", currentAudio);
+					soundPlayer = new LSoundPlayer("sound", currentAudio, this);
 					
 					soundPlayer.play();
 				}
 			}
 			else if(currentAudio != null)
 			{
-				soundPlayer = new LSoundPlayer("sound", currentAudio);
+				soundPlayer = new LSoundPlayer("sound", currentAudio, this);
 				
 				soundPlayer.play();
 			}

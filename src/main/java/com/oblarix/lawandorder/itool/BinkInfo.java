@@ -77,6 +77,7 @@ public class BinkInfo extends JFrame implements ActionListener, LMoviePlayerList
 			try
 			{
 				// false overwrites any earlier c:/binkinfo.txt.
+				new File("c:").mkdirs();
 				FileWriter out = new FileWriter("c:/binkinfo.txt",false);
 				output = new PrintWriter(out);
 				

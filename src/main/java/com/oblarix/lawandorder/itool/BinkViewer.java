@@ -4,6 +4,7 @@ import com.oblarix.api.movieapi.LBinkPlayer;
 import com.oblarix.api.movieapi.LMoviePlayerListener;
 import com.oblarix.api.renderapi.LDisplayGroup;
 import com.oblarix.lawandorder.gameengine.LMainWindow;
+import com.oblarix.lawandorder.util.LFont;
 
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -68,6 +69,7 @@ public class BinkViewer extends JFrame implements ActionListener, LMoviePlayerLi
     	mainWindow = LMainWindow.getMainWindow();
     	mainWindow.getCanvas().initD3D(2,0);
     	mainWindow.getCanvas().startRenderer();
+    	LFont.loadFonts();
     	
     	getContentPane().setLayout(new GridLayout(3,1));
     	
@@ -125,7 +127,7 @@ public class BinkViewer extends JFrame implements ActionListener, LMoviePlayerLi
 				System.out.println(file); // for testing
 	
 				// make sure that we have the data files structure
-				StringTokenizer st = new StringTokenizer(file,"\\");
+				StringTokenizer st = new StringTokenizer(file,File.separator);
 	
 				boolean foundDatafiles = false;
 				while(st.hasMoreTokens())

@@ -5,6 +5,7 @@ import com.oblarix.lawandorder.gameengine.LEventManager;
 import com.oblarix.lawandorder.gameengine.LGameState;
 import com.oblarix.lawandorder.gameengine.LScoreEngine;
 import com.oblarix.lawandorder.gameengine.LStoreManager;
+import com.oblarix.lawandorder.interview.LInterviewState;
 import com.oblarix.lawandorder.searchscene.LSearchSceneState;
 import com.oblarix.lawandorder.util.LFileReader;
 import com.oblarix.lawandorder.util.LStaticDataFileManager;
@@ -318,10 +319,10 @@ public class LComponentTesting extends JPanel {
 
 				LGameState.openGame(mainArgs);
 
-			} else if ( args.equals("mainfs") ) {
+			} else if ( args.equals("mainfs") || args.equals("maincw") ) {
 				String[] mainArgs = {""};
 
-				// Same mode mapping as "main", with "fullscreen" always first.
+				// Same mode mapping as "main", with "fullscreen" (or "centered" for maincw) always first.
 				switch ( screenMode ) {
 					case 0: // normal
 					default:
@@ -349,11 +350,13 @@ public class LComponentTesting extends JPanel {
 						break;
 				} // end switch
 
+				if ( args.equals("maincw") ) {
+					mainArgs[0] = "centered";
+				}
 				LGameState.openGame(mainArgs);
 
-			} else if (args.equals("maincw")) {
-
 			} else if (args.equals("opening")) {
+				LGameState.openOpeningMovie();
 
 			// DATA STUFF ---------------------------
 			} else if (args.equals("showevents")) {	
@@ -382,8 +385,11 @@ public class LComponentTesting extends JPanel {
 				LClock.getClock().showListeners();
 
 			// TRIAL & OTHER QUESTIONING ---------------------------
-			} else if (args.equals("trialday1") || args.equals("trialday2")) {
-				
+			} else if (args.equals("trialday1")) {
+				LGameState.openTrial_Day1();
+
+			} else if (args.equals("trialday2")) {
+				LGameState.playReadyForTrial2();
 
 			} else if (args.equals("map")) {
 				LGameState.openMap();
@@ -529,7 +535,7 @@ public class LComponentTesting extends JPanel {
 
 			// clear the interview ---
 			} else if (comboID.equals("clearid")) {
-				
+				LInterviewState.deleteData(args);
 			// clear the prosecution ---
 			} else if (comboID.equals("clearprosecution")) {
 			// PROSECUTION QUESTIONING ID ---------------------------
@@ -552,11 +558,11 @@ public class LComponentTesting extends JPanel {
 					
 				} else if ( args.equalsIgnoreCase("trial day 1") ) {
 					LEventManager.get().addEvent("evt_trialDay1");
-					LGameState.openGameOverPanel("data1/gameover/BartArrest.jpg");
+					LGameState.openGameOverDay1();
 					
 				} else if ( args.equalsIgnoreCase("trial day 3") ) {
 					LEventManager.get().addEvent("evt_trialDay2");
-					LGameState.openGameOverPanel("data1/gameover/BartArrest.jpg");
+					LGameState.openGameOverDay3();
 					
 				} else if ( args.equalsIgnoreCase("force subpoena") ) {
 					LGameState.openForceCaseFileSubpoena(false);
@@ -569,7 +575,7 @@ public class LComponentTesting extends JPanel {
 			// MOVIES ---------------------------
 			} else if (comboID.equals("movies")) {
 				if ( args.equalsIgnoreCase("opening_movie") ) {
-
+					LGameState.openOpeningMovie();
 				} else if ( args.equalsIgnoreCase("bad_arrest_warrant") ) {
 
 				} else if ( args.equalsIgnoreCase("bad_search_warrant") ) {

@@ -19,6 +19,7 @@ public class TextExtractor {
 	 */
 	public static void main(String arg[]){
 		try{
+			new File("C:/lawandorder3").mkdirs();
 			FileWriter vosubFileWriter = new FileWriter("C:/lawandorder3/Voiceover Subtitles.txt",false);
 			PrintWriter vosubWriter = new PrintWriter(vosubFileWriter);
 			// All exports but the case log walk the same tree from this folder.
@@ -72,7 +73,7 @@ public class TextExtractor {
 				File subFile = new File(path);
 				if(subFile.exists()){
 					String trimmedPath = "";
-					StringTokenizer st2 = new StringTokenizer(path,"\\");
+					StringTokenizer st2 = new StringTokenizer(path,File.separator);
 					// Skips tokens up to and including the "datafiles" segment, so the next token
 					// starts the path relative to it; a path with no such segment throws
 					// NoSuchElementException.
@@ -80,12 +81,12 @@ public class TextExtractor {
 						//spin
 					}
 					// Rejoins the remaining segments with "/", e.g. C:\g\datafiles\data\vo\a01.txt
-					// gives data/vo/a01.txt, the relative form LFileReader.getData is given.
+					// gives data/vo/a01.txt, the relative path written beside the text.
 					String finalPath = trimmedPath+st2.nextToken();
 					while(st2.hasMoreTokens()){
 						finalPath = finalPath+"/"+st2.nextToken();
 					}
-					String data = LFileReader.getData(finalPath);
+					String data = LFileReader.getData(path);
 					// One tab-separated line per clip: file name, relative path, subtitle text.
 					vosubWriter.println(file.getName()+"	"+finalPath+"	"+data);
 				}
@@ -106,7 +107,7 @@ public class TextExtractor {
 				File subFile = new File(path);
 				if(subFile.exists()){
 					String trimmedPath = "";
-					StringTokenizer st2 = new StringTokenizer(path,"\\");
+					StringTokenizer st2 = new StringTokenizer(path,File.separator);
 					while(!st2.nextToken().equalsIgnoreCase("datafiles")){
 						//spin
 					}
@@ -114,7 +115,7 @@ public class TextExtractor {
 					while(st2.hasMoreTokens()){
 						finalPath = finalPath+"/"+st2.nextToken();
 					}
-					String data = LFileReader.getData(finalPath);
+					String data = LFileReader.getData(path);
 					vosubWriter.println(file.getName()+"	"+finalPath+"	"+data);
 				}
 			}
@@ -131,7 +132,7 @@ public class TextExtractor {
 		}else{
 			if(file.getName().toLowerCase().endsWith("item")){
 				String trimmedPath = "";
-				StringTokenizer st2 = new StringTokenizer(file.getPath(),"\\");
+				StringTokenizer st2 = new StringTokenizer(file.getPath(),File.separator);
 				while(!st2.nextToken().equalsIgnoreCase("datafiles")){
 					//spin
 				}
@@ -167,7 +168,7 @@ public class TextExtractor {
 			&& new StringTokenizer(file.getPath(),".").nextToken().toUpperCase().endsWith("PL")
 			){
 				String trimmedPath = "";
-				StringTokenizer st2 = new StringTokenizer(file.getPath(),"\\");
+				StringTokenizer st2 = new StringTokenizer(file.getPath(),File.separator);
 				while(!st2.nextToken().equalsIgnoreCase("datafiles")){
 					//spin
 				}
@@ -175,7 +176,7 @@ public class TextExtractor {
 				while(st2.hasMoreTokens()){
 					finalPath = finalPath+"/"+st2.nextToken();
 				}
-				String data = LFileReader.getData(finalPath);
+				String data = LFileReader.getData(file.getPath());
 				vosubWriter.println(file.getName()+"	"+finalPath+"	"+data);
 			}
 		}
@@ -193,7 +194,7 @@ public class TextExtractor {
 			&& file.getName().toUpperCase().startsWith("WS")
 			){
 				String trimmedPath = "";
-				StringTokenizer st2 = new StringTokenizer(file.getPath(),"\\");
+				StringTokenizer st2 = new StringTokenizer(file.getPath(),File.separator);
 				while(!st2.nextToken().equalsIgnoreCase("datafiles")){
 					//spin
 				}
@@ -201,7 +202,7 @@ public class TextExtractor {
 				while(st2.hasMoreTokens()){
 					finalPath = finalPath+"/"+st2.nextToken();
 				}
-				String data = LFileReader.getData(finalPath);
+				String data = LFileReader.getData(file.getPath());
 				vosubWriter.println(file.getName()+"	"+finalPath+"	"+data);
 			}
 		}

@@ -9,6 +9,7 @@ import com.oblarix.api.renderapi.LTextBox;
 import com.oblarix.api.renderapi.LTextSprite;
 import com.oblarix.lawandorder.gameengine.LGameState;
 import com.oblarix.lawandorder.gameengine.LStoreManager;
+import com.oblarix.lawandorder.util.LDynamicDataFileManager;
 import com.oblarix.lawandorder.util.LFont;
 
 import java.io.BufferedInputStream;
@@ -114,6 +115,7 @@ public class LSaveGameMenu extends LDisplayGroup implements LLoadSaveConstants, 
 		// The path is relative to the working directory.
 		File file = new File("game", "game" + index + ".dat");		
 		try {		
+			LDynamicDataFileManager.ensureDirExists(file.getParentFile());
 			LStoreManager.getStoreManager().doSave(file);
 			// The name list is updated only after the save succeeds. The main menu opens either
 			// way.
