@@ -176,6 +176,7 @@ public class LFlashlightPuzzle extends LDisplayGroup implements LMouseProxyListe
 			puzzleSolved = true;
 			
 			itemSprite.setVisible(false);
+			LEventManager.get().addEvent("EVT_EJD01_A");
 			navBar.addItem("EJD01");
 			LEventManager.get().addEvent("EVT_flashlight_puzzlesolved");
 		}

@@ -295,7 +295,7 @@ public class LLetterPuzzle extends LDisplayGroup implements LNavBarListener,
                
                // Two hits within 300 ms flip the piece. Resetting clickTime to 0 keeps a third
                // quick click from flipping it again.
-               if ((currentTime - clickTime < 300) && (clickedPiece == currentPieceIndex)) {
+               if ((currentTime - clickTime < 300) && (clickedPiece == ((LLetterPiece)letterPieces.get(currentPieceIndex)).getIndex())) {
                   // Double click detected!
                   ((LLetterPiece)letterPieces.get(currentPieceIndex)).flip();
                   clickTime = 0;
@@ -310,7 +310,7 @@ public class LLetterPuzzle extends LDisplayGroup implements LNavBarListener,
                clickTime = currentTime;
                draggedIndex = currentPieceIndex;
                
-               clickedPiece = currentPieceIndex;
+               clickedPiece = ((LLetterPiece)letterPieces.get(currentPieceIndex)).getIndex();
                
                return ;
             }

@@ -129,14 +129,13 @@ public class LLockerPuzzle extends LDisplayGroup implements LButtonListener, LPo
     
     public void navbarButtonPressed( String tag )
     {
-        // Background audio is dropped before any navbar destination opens.
+        // Background audio is dropped and the letters stored before any navbar destination opens.
         LBackgroundAudioManager.get().dumpAll();
+        LLockerPuzzleState.get().code1 = codes[ 0 ];
+        LLockerPuzzleState.get().code2 = codes[ 1 ];
+        LLockerPuzzleState.get().code3 = codes[ 2 ];
         if ( tag.equalsIgnoreCase( "map" ) )
         {
-            LLockerPuzzleState.get().code1 = codes[ 0 ];
-            LLockerPuzzleState.get().code2 = codes[ 1 ];
-            LLockerPuzzleState.get().code3 = codes[ 2 ];
-                        
             LGameState.openMap();
         }
         else if ( tag.equalsIgnoreCase( "phone" ) )

@@ -1,0 +1,125 @@
+package com.oblarix.lawandorder.puzzle;
+
+import com.oblarix.api.renderapi.LButton;
+import com.oblarix.api.renderapi.LDisplayObject;
+import com.oblarix.api.renderapi.LPopupDialog;
+import com.oblarix.lawandorder.Game;
+import com.oblarix.lawandorder.gameengine.LEventManager;
+import com.oblarix.lawandorder.gameengine.LMainWindow;
+import com.oblarix.lawandorder.gameengine.LTestingComponent;
+import com.oblarix.lawandorder.inventory.LInventory;
+import com.oblarix.lawandorder.inventory.LItem;
+import com.oblarix.lawandorder.navbar.LNavBar;
+import com.oblarix.lawandorder.searchscene.LSearchScene;
+
+import java.lang.reflect.Field;
+
+import stubs.D3DCanvasStub;
+
+/** Player moves shared by the puzzle tests: drags, briefcase drops, navbar menu, and a look at private state. */
+public final class Play
+{
+	/** A field of the object (any visibility, declared in its class or a superclass). */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object o, String name)
+	{
+		try
+		{
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+				for (Field f : c.getDeclaredFields())
+					if (f.getName().equals(name))
+					{
+						f.setAccessible(true);
+						return (T)f.get(o);
+					}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** Presses the left button at (x1,y1), moves to (x2,y2) and releases it there. */
+	public static void drag(int x1, int y1, int x2, int y2)
+	{
+		Game.moveTo(x1, y1);
+		D3DCanvasStub.mouseButton(true, true);
+		Game.frames(3);
+		Game.moveTo(x2, y2);
+		D3DCanvasStub.mouseButton(true, false);
+		Game.frames(3);
+	}
+
+	public static void click(LDisplayObject o)
+	{
+		Game.click(o.getPosition().getX() + 5, o.getPosition().getY() + 5);
+	}
+
+	/** Opens the evidence briefcase of the screen's navbar and drags the item to (x,y). */
+	public static void dropItem(String id, int x, int y)
+	{
+		LNavBar bar = get(Game.screen(), "navBar");
+		if (!bar.isOpen())
+			click(get(bar, "invEvidenceButton"));
+		Game.until(() -> bar.isOpen() && !(Boolean)get(bar, "openingAnim"));
+		Iterable<?> buttons = get(get(get(bar, "inventoryPanel"), "inventoryContent"), "itemButtons");
+		for (Object b : buttons)
+			if (((LButton)b).getID().equalsIgnoreCase(id))
+			{
+				LDisplayObject o = (LDisplayObject)b;
+				drag(o.getPosition().getX() + 5, o.getPosition().getY() + 5, x, y);
+				return;
+			}
+		throw new AssertionError(id + " not in the briefcase");
+	}
+
+	/** Slides the navbar menu out and clicks one of map, phone, log, disk. */
+	public static void navbar(String name)
+	{
+		LNavBar bar = get(Game.screen(), "navBar");
+		Object menu = get(bar, "menuPanel");
+		Game.moveTo(2, 525);
+		Game.until(() -> (Boolean)get(menu, "isOpen") && !(Boolean)get(menu, "scrollRight"));
+		click(get(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
+	}
+
+	public static boolean inBriefcase(String id)
+	{
+		LItem item = LInventory.get().getItem(id);
+		return LInventory.get().getInventory(item.getType()).contains(item);
+	}
+
+	/** Waits until the search scene of that name is on screen and has drawn (a hint popup may lie over it). */
+	public static void inScene(String name)
+	{
+		Game.until(() -> LSearchScene.get() != null && name.equals(get(LSearchScene.get(), "sceneName"))
+			&& (Game.screen() == LSearchScene.get() || Game.screen() instanceof LPopupDialog));
+		Game.frames(5);	// its first frames, which may put up a hint popup
+	}
+
+	public static boolean event(String id)
+	{
+		return LEventManager.get().exists(id);
+	}
+
+	/** The testing screen, whose keys open puzzles (it listens only while it is on top). */
+	public static void testingScreen() throws Exception
+	{
+		Game.start();
+		if (!(Game.screen() instanceof LTestingComponent))
+			LMainWindow.getMainWindow().setDisplayGroup(new LTestingComponent());
+		Game.frames(3);
+	}
+
+	/** Forgets the events of one puzzle (lower-cased prefixes), so a test starts it afresh whatever ran before. */
+	public static void forget(String... prefixes)
+	{
+		LEventManager.get().getEventSet().keySet().removeIf(k -> {
+			for (String p : prefixes)
+				if (((String)k).startsWith(p.toLowerCase()))
+					return true;
+			return false;
+		});
+	}
+}
