@@ -316,7 +316,9 @@ public class LPInterviewPanel extends LDisplayGroup
 
 
 		fidgetingIndex = fidgetChosen;
-        currentMode = FIDGETING;
+		// Leave ANSWERWAITING as it is, so an objection sound that ended meanwhile is not lost.
+		if (currentMode != ANSWERWAITING)
+			currentMode = FIDGETING;
 		// Fidget movies cannot be skipped. Each end calls movieDone, which loops back here while
 		// in FIDGETING.
 		theInterview.moviePanel.playMovie(fidgetList[fidgetingIndex], true);

@@ -311,6 +311,7 @@ public class LPEInterviewPanel extends LDisplayGroup implements LScrollBarListen
 				// selectedQuestionIndex here is the bad index passed with REQUEST_BAD.
 				movies[0] = "data1/prosecution/objectionmovies/" + badMovies[selectedQuestionIndex];
 				movies[1] = "data1/prosecution/sustained/" + sustainedPaths[random.nextInt(sustainedPaths.length)];
+				LEventManager.get().addEvent((LEventManager.get().exists("EVT_440_ALL") ? "2" : "") + badEvents[selectedQuestionIndex]);
 				theInterview.moviePanel.playMovies(movies);
 				currentMode = ANSWERPLAYING;
 				break;

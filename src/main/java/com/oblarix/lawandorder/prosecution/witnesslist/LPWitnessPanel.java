@@ -463,6 +463,9 @@ public class LPWitnessPanel extends LDisplayGroup implements LSoundListener, LNa
 			sortedScenes.toArray(scenes);
 			witnessIDs = new String[eventsPos.size()];
 			sortedWitnessIDs.toArray(witnessIDs);
+			dependentEventsPos = new String[eventsPos.size()];
+			for(int i=0; i<dependentEventsPos.length; i++)
+				dependentEventsPos[i] = ((LEvent)eventsPos.get(i)).getID();
 		}
 	}
 	
