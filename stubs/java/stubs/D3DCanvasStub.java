@@ -656,7 +656,8 @@ public final class D3DCanvasStub
 		FontRenderContext frc = new FontRenderContext( null, true, true );
 		s.blank = font.getLineMetrics( "Ag", frc ).getHeight();
 		float tw = 0, th = 0;
-		for ( String para : ( text == null ? "" : text.replace( "\r", "" ) ).split( "\n", -1 ) )
+		// '*' breaks the line, as in the item popup's "name* *description".
+		for ( String para : ( text == null ? "" : text.replace( "\r", "" ).replace( '*', '\n' ) ).split( "\n", -1 ) )
 		{
 			if ( para.isEmpty() )
 			{

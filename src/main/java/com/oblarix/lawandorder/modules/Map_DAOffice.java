@@ -24,10 +24,10 @@ public class Map_DAOffice extends LLogicModule implements LPlacardListener {
      */
     public void execute(Object arg) throws Exception {
 
-        // Once the placard flag exists, the ada search scene opens instead of the placard.
+        // Once the placard flag exists, the ADA search scene opens instead of the placard.
         if ( LEventManager.get().exists("Placard_DAOffice")) {
             //A.D.A
-			String[] cSceneID = {"ada"};
+			String[] cSceneID = {"ADA"};
 			LGameState.getGameState().openSearchScene(cSceneID);
         } else {
             // The flag is set before the placard is displayed, so it is shown only once.
@@ -41,7 +41,7 @@ public class Map_DAOffice extends LLogicModule implements LPlacardListener {
      */
     public void placardDone() {
             //A.D.A
-			String[] cSceneID = {"ada"};
+			String[] cSceneID = {"ADA"};
 			LGameState.getGameState().openSearchScene(cSceneID);
 	}
 }
