@@ -138,6 +138,7 @@ public class LPostcardPuzzle extends LDisplayGroup implements LNavBarListener, L
     
     public void destroy(){
         LMouseProxy.get().unregister(this);
+        if (soundPlayer != null) soundPlayer.destroy();
         super.destroy();
     }
     

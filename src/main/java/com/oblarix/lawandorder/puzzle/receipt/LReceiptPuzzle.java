@@ -120,6 +120,7 @@ public class LReceiptPuzzle extends LDisplayGroup implements LNavBarListener, LB
 		// to.
 		setup();
 		setupDB();
+		LKeyProxy.get().register( this );
 				
 	} 
 	
@@ -265,13 +266,13 @@ public class LReceiptPuzzle extends LDisplayGroup implements LNavBarListener, LB
     		
     	    // Disabling submit after solving keeps the button from running the solve again.
     	    submitButton.setEnabled(false);
-            itemName.setText(LTextCache.getString("receiptpuzzle_solveditem")+": ");
-            itemPrice.setText(LTextCache.getString("receiptpuzzle_solvedprice")+": ");
-            date.setText(LTextCache.getString("receiptpuzzle_solveddate")+": ");
-            customer.setText(LTextCache.getString("receiptpuzzle_solvedcustomer")+": ");
-            shipping.setText(LTextCache.getString("receiptpuzzle_solvedshippedto")+": ");
-            shippingAddress.setText(LTextCache.getString("receiptpuzzle_solvedaddress")+": ");
-            shippingAddress2.setText(LTextCache.getString("receiptpuzzle_solvedstreet")+": ");
+            itemName.setText(LTextCache.getString("receiptpuzzle_solveditem"));
+            itemPrice.setText(LTextCache.getString("receiptpuzzle_solvedprice"));
+            date.setText(LTextCache.getString("receiptpuzzle_solveddate"));
+            customer.setText(LTextCache.getString("receiptpuzzle_solvedcustomer"));
+            shipping.setText(LTextCache.getString("receiptpuzzle_solvedshippedto"));
+            shippingAddress.setText(LTextCache.getString("receiptpuzzle_solvedaddress"));
+            shippingAddress2.setText(LTextCache.getString("receiptpuzzle_solvedstreet"));
             
             itemImageSprite = new LSprite("itemImage",50, "data/puzzle/receipt/DB/DOLL.bmp",580,102);
         	solvePuzzle();

@@ -145,6 +145,13 @@ public class LSafePuzzle extends LDisplayGroup implements	LNavBarListener, LButt
 		}
 	}
 
+	public void destroy() {
+		LMouseProxy.get().unregister(this);
+		if( soundPlayer != null )
+			soundPlayer.destroy();
+		super.destroy();
+	}
+
 	// For keyboard buttons' down position
 	public void buttonDown(String id) {
 		// Only numeric keys register a down listener, and their id is the digit label, "0" to "9".

@@ -3,6 +3,7 @@ package com.oblarix.lawandorder.puzzle.storageroom;
 import com.oblarix.api.renderapi.LButton;
 import com.oblarix.api.renderapi.LButtonListener;
 import com.oblarix.api.renderapi.LDisplayGroup;
+import com.oblarix.api.renderapi.LKeyProxy;
 import com.oblarix.api.renderapi.LKeyProxyListener;
 import com.oblarix.api.renderapi.LMouseProxy;
 import com.oblarix.api.renderapi.LMouseProxyListener;
@@ -104,6 +105,7 @@ public class LStorageRoomPuzzle extends LDisplayGroup implements LNavBarListener
 	    	}
 	    }
 	    setup();
+	    LKeyProxy.get().register(this);
 	    
 		// The greeting plays once per game. render() sets this event when it plays it.
 		if(LEventManager.get().exists("EVT_storageroom_firstview"))
@@ -170,6 +172,8 @@ public class LStorageRoomPuzzle extends LDisplayGroup implements LNavBarListener
 			soundPlayer.destroy();
 			soundPlayer = null;
 		}
+		LKeyProxy.get().unregister(this);
+		LMouseProxy.get().unregister(this);
 		for(int i=0; i<boxes.length; i++)
 		{
 			boxes[i].destroy();

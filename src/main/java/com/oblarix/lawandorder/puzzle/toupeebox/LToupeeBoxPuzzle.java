@@ -109,6 +109,7 @@ public class LToupeeBoxPuzzle extends LDisplayGroup implements LNavBarListener, 
 		if(id.equalsIgnoreCase("exit"))
 		{
 			exited = true;
+			saveState();
 			LGameState.openSearchScene(new String[] {"mark_apartment"});
 		}
 		else
