@@ -2,6 +2,7 @@ package com.oblarix.lawandorder.gameengine;
 
 import com.oblarix.lawandorder.inventory.LInventory;
 import com.oblarix.lawandorder.map.LMapHintHandler;
+import com.oblarix.lawandorder.modules.EventTrigger_Demo;
 import com.oblarix.lawandorder.modules.EventTrigger_MorelliSaliva;
 import com.oblarix.lawandorder.modules.EventTrigger_PhoneMessage_EJA05;
 import com.oblarix.lawandorder.modules.EventTrigger_RodrigoSaliva;
@@ -358,6 +359,7 @@ public class LEventManager
 		register(new EventTrigger_PhoneMessage_EJA05());
 		register(new EventTrigger_MorelliSaliva());
 		register(new EventTrigger_RodrigoSaliva());
+		register(new EventTrigger_Demo());
 		register(LFormsHintHandler.get());
 		register(LMapHintHandler.get());
 		register(LPhoneHintHandler.get());

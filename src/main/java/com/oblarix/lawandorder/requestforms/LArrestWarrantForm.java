@@ -216,9 +216,8 @@ public class LArrestWarrantForm extends LDisplayGroup implements LButtonListener
 		}
 		else
 		{
-			// On reload a missing data file shows the fixed "0 items were correct." text, whatever
-			// count is stored.
-			correctItems = -1;
+			// On reload a missing data file shows the fixed "0 items were correct." text.
+			correctItems = 0;
 			saveState();
 
 			// no data file for this suspect: deny
@@ -312,7 +311,7 @@ public class LArrestWarrantForm extends LDisplayGroup implements LButtonListener
 				else
 					correctItemText.setText(" ");
 			}
-			else
+			else if(correctItems >= 0)
 			{
 			correctItemText.setText("0 items were correct.");
 			}

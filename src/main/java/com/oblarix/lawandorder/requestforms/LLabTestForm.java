@@ -102,6 +102,8 @@ public class LLabTestForm extends LDisplayGroup implements LButtonListener, LDro
           }
         else if (buttonName.equalsIgnoreCase ("submit"))
           {
+            if (dropBox.getItem() == null)
+                return;
             // Event names are built from the item ID. For item ID "12" this gives "EVT_12_EH_S" as
             // the submitted marker and "EVT_12_EH_D" as the trigger's event.
             String base = "EVT_" + dropBox.getItem().getID() + "_EH_";

@@ -97,6 +97,8 @@ public class LPsychEvalForm extends LDisplayGroup implements LButtonListener, LD
           }
         else if (buttonName.equalsIgnoreCase ("submit"))
           {
+            if (dropBox.getItem() == null)
+                return;
             // For item ID "12" this builds "EVT_12_GH_S" as the submitted marker and "EVT_12_GH_D"
             // as the trigger's event.
             String base = "EVT_" + dropBox.getItem().getID() + "_GH_";

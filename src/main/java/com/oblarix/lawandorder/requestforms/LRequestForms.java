@@ -139,9 +139,11 @@ public class LRequestForms extends LFormsBase implements LNavBarListener, LButto
 		}
 		if (this.searchWarrantForm != null) {
 			removeDisplayObject(searchWarrantForm);
+			searchWarrantForm = null;
 		}
 		if (this.arrestWarrantForm != null) {
 			removeDisplayObject(arrestWarrantForm);
+			arrestWarrantForm = null;
 		}
 		
 		if (this.subpoenaForm != null) {

@@ -18,8 +18,8 @@ public class LResultTrigger extends LDelayedEventTrigger {
 			LEventManager.get().addEvent(delayedEvent);
 
 			// This event also adds a second, related event.
-			if (delayedEvent.equalsIgnoreCase("EVT_CSK_JF_D#2"))
-				LEventManager.get().addEvent("EVT_CSKb_JF_D#2");
+			if (delayedEvent.equalsIgnoreCase("EVT_CSK_JF_D_#2"))
+				LEventManager.get().addEvent("EVT_CSKb_JF_D_#2");
 		}
 
 		// The events listed below get a fixed phone message instead of the expert message. For CMG

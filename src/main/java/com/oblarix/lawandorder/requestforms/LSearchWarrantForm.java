@@ -214,8 +214,8 @@ public class LSearchWarrantForm extends LDisplayGroup implements
 				}
 			}
 		} else {
-			// Without a ".sw" file the warrant is always denied, and -1 hides the count.
-			correctItems = -1;
+			// Without a ".sw" file the warrant is always denied, and none of the items count.
+			correctItems = 0;
 
 			saveState();
 
@@ -310,8 +310,8 @@ public class LSearchWarrantForm extends LDisplayGroup implements
 							+ totalItems + " items were correct.");
 				else
 					correctItemText.setText(" ");
-			} else {
-				// With no file this text is shown even when correctItems is -1.
+			} else if (correctItems >= 0) {
+				// With no file, a submitted warrant had no correct items.
 				correctItemText.setText("0 items were correct.");
 			}
 		}

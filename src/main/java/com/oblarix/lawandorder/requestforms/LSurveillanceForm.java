@@ -86,6 +86,8 @@ public class LSurveillanceForm extends LDisplayGroup implements LButtonListener,
 			dropBox.clear();
 		}
 		else if (buttonName.equalsIgnoreCase("submit")) {
+			if (dropBox.getItem() == null)
+				return;
 			// Special items are handled before the generic numbering. CSK goes through its own
 			// method only until "EVT_SvetlanaSurveillance2_Done" exists, and then through the loop
 			// below. CIK and COT always go through their own methods, and CGO is always refused.

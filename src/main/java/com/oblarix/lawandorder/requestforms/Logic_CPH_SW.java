@@ -10,7 +10,7 @@ import com.oblarix.lawandorder.navbar.LNavBarDummy;
 
 public class Logic_CPH_SW extends LWarrantLogic {
 	public void execute() {
-		LEventManager.get().exists("Hintplayed_HamlinSearch");
+		LEventManager.get().addEvent("Hintplayed_HamlinSearch");
 		// The search approval is recorded before the cutscene starts.
 		LEventManager.get().addEvent("EVT_JR_SearchApproval");
 		
