@@ -2,13 +2,18 @@ package com.oblarix.lawandorder.gameengine;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblarix.lawandorder.util.LDataRoot;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class LEventManagerTest
 {
@@ -71,5 +76,40 @@ class LEventManagerTest
 		second.setTime(first.getTime());
 		events.addEvent(second);
 		assertEquals(first.getTime(), events.getEvent("second").getTime());
+	}
+
+	@Test
+	void watchersFireAndChainFromTheirRuleFiles(@TempDir File root) throws Exception
+	{
+		File rules = new File(root, "data/events");
+		rules.mkdirs();
+		Files.writeString(new File(rules, "andevents.txt").toPath(),
+			"// and rules\nEVT_Result:EVT_A|EVT_B|!EVT_C;\nEVT_Chain:EVT_Result|EVT_Or;\n");
+		Files.writeString(new File(rules, "orevents.txt").toPath(), "EVT_Or:EVT_X|EVT_Y;\n");
+		String shipped = System.getProperty("data_root");
+		System.setProperty("data_root", root.getPath());
+		LDataRoot.getDataRoot().clearRoot();
+		try
+		{
+			events = new LEventManager();
+			events.addEvent("EVT_A");
+			assertFalse(events.exists("EVT_Result"));
+			events.addEvent("EVT_Y");
+			assertTrue(events.exists("EVT_Or"), "any one event fires an OR rule");
+			events.addEvent("EVT_B");
+			assertTrue(events.exists("EVT_Result"), "all events fire an AND rule");
+			assertTrue(events.exists("EVT_Chain"), "a rule's event fires the rules that name it");
+
+			events = new LEventManager();
+			events.addEvent("EVT_C");
+			events.addEvent("EVT_A");
+			events.addEvent("EVT_B");
+			assertFalse(events.exists("EVT_Result"), "a ! event must be absent");
+		}
+		finally
+		{
+			System.setProperty("data_root", shipped);
+			LDataRoot.getDataRoot().clearRoot();
+		}
 	}
 }
