@@ -81,6 +81,27 @@ public final class Game
 		frames(3);
 	}
 
+	/** A field of the object (any visibility, declared in its class or a superclass). */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name)
+	{
+		try
+		{
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+				for (Field f : c.getDeclaredFields())
+					if (f.getName().equals(name))
+					{
+						f.setAccessible(true);
+						return (T)f.get(o);
+					}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no field " + name);
+	}
+
 	/** The screen shown on top. */
 	public static LDisplayGroup screen()
 	{

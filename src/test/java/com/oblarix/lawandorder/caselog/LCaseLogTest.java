@@ -10,7 +10,6 @@ import com.oblarix.lawandorder.gameengine.LGameState;
 import com.oblarix.lawandorder.searchscene.LSearchScene;
 import com.oblarix.lawandorder.util.LFileReader;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -21,13 +20,6 @@ import org.junit.jupiter.api.Test;
 /** The case log from a scene's navbar: entries of events that happened, in time order, paged, and exit back. */
 class LCaseLogTest
 {
-	static Object field(Object o, String name) throws Exception
-	{
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
 	void logListsHappenedEventsInTimeOrderOnPagesAndExitsToTheScene() throws Exception
 	{
@@ -59,16 +51,16 @@ class LCaseLogTest
 
 		scene.getNavBar().fireMenuSelection("log");
 		LCaseLog log = Game.screen(LCaseLog.class);
-		Vector entries = (Vector)field(log, "entries");
+		Vector entries = (Vector)Game.field(log, "entries");
 		assertEquals(expected, entries.subList(entries.size() - expected.size(), entries.size()));
 		assertFalse(entries.contains(skipped.split("=")[1]));
 
 		// opens on the last page; the arrows page back and forth
-		Vector panels = (Vector)field(log, "panels");
+		Vector panels = (Vector)Game.field(log, "panels");
 		assertTrue(panels.size() > 1);
 		int last = panels.size() - 1;
 		assertTrue(((LDisplayObject)panels.get(last)).isVisible());
-		assertFalse(((LDisplayObject)field(log, "rightButton")).isVisible());
+		assertFalse(((LDisplayObject)Game.field(log, "rightButton")).isVisible());
 		Game.click(35, 40);
 		assertTrue(((LDisplayObject)panels.get(last - 1)).isVisible());
 		assertFalse(((LDisplayObject)panels.get(last)).isVisible());

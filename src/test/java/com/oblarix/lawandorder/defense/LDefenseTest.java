@@ -28,12 +28,12 @@ class LDefenseTest
 
 	static int frame(LDefense d)
 	{
-		return ((LDMoviePanel)get(d, "moviePanel")).getFrame();
+		return ((LDMoviePanel)Game.field(d, "moviePanel")).getFrame();
 	}
 
 	static boolean live(LDefense d)
 	{
-		return ((LButton)get(d, "objectionButton")).getState() != LButton.BUTTON_DISABLED;
+		return ((LButton)Game.field(d, "objectionButton")).getState() != LButton.BUTTON_DISABLED;
 	}
 
 	/** Waits for the objection window to open and objects. */
@@ -41,15 +41,15 @@ class LDefenseTest
 	{
 		Game.until(() -> frame(d) > start && live(d));
 		Game.click(400, 250);
-		assertTrue((Boolean)get(d, "objectionPlaying"));
-		Game.until(() -> !(Boolean)get(d, "objectionPlaying"));
+		assertTrue((Boolean)Game.field(d, "objectionPlaying"));
+		Game.until(() -> !(Boolean)Game.field(d, "objectionPlaying"));
 	}
 
 	/** Records every frame the scene shows until it ends. */
 	static Set<Integer> watch(LDefense d)
 	{
 		Set<Integer> seen = new ConcurrentSkipListSet<>();
-		Game.until(() -> { seen.add(frame(d)); return ((LDMoviePanel)get(d, "moviePanel")).sceneEnded; });
+		Game.until(() -> { seen.add(frame(d)); return ((LDMoviePanel)Game.field(d, "moviePanel")).sceneEnded; });
 		return seen;
 	}
 
@@ -61,7 +61,7 @@ class LDefenseTest
 		Game.until(() -> frame(d) > 3);
 		assertFalse(live(d), "no objection before frame 16");
 		Game.click(400, 250);
-		assertFalse((Boolean)get(d, "objectionPlaying"));
+		assertFalse((Boolean)Game.field(d, "objectionPlaying"));
 
 		object(d, 15);
 		assertTrue(event("EVT_OBJ441_1"));
@@ -71,10 +71,10 @@ class LDefenseTest
 
 		object(d, 60);
 		assertTrue(event("EVT_OBJ441_2") && event("2evtbadobjection_EVT_OBJ441_2"), "overruled costs a point on day 2");
-		assertEquals(1, ((String[])get(get(d, "objectionPanel"), "moviePaths")).length);
+		assertEquals(1, ((String[])Game.field(Game.field(d, "objectionPanel"), "moviePaths")).length);
 
 		object(d, 105);
-		String[] movies = get(get(d, "objectionPanel"), "moviePaths");
+		String[] movies = Game.field(Game.field(d, "objectionPanel"), "moviePaths");
 		assertEquals("data/defense/allscenes/obj441_3.bik", movies[0]);
 		assertTrue(movies[1].matches("data/defense/allscenes/659_0[4-7]JE.bik"), "the second overruled one draws a warning");
 
@@ -94,7 +94,7 @@ class LDefenseTest
 		int paused = frame(d);
 		Game.frames(20);
 		assertEquals(paused, frame(d));
-		navbar((LNavBar)get(d, "navBar"), "disk");
+		navbar((LNavBar)Game.field(d, "navBar"), "disk");
 		Game.screen(LMainMenu.class).buttonClicked("resumeGame");
 		LDefense resumed = Game.screen(LDefense.class);
 		assertNotSame(d, resumed);

@@ -55,13 +55,13 @@ class LGameOverPanelTest
 		looked.clear();
 		LGameState.openGameOverPanel(scenario);
 		LGameOverPanel panel = Game.screen(LGameOverPanel.class);
-		Game.until(() -> get(panel, "contButton") != null);
+		Game.until(() -> Game.field(panel, "contButton") != null);
 		Game.frames(2);
 		assertTrue(asked("data1/gameover/" + button + "_n.tga"));
 		if (shown == null)
-			assertNull(get(panel, "text"));
+			assertNull(Game.field(panel, "text"));
 		else
-			assertEquals(shown, get(get(panel, "text"), "text"));
+			assertEquals(shown, Game.field(Game.field(panel, "text"), "text"));
 
 		Game.click(332 + 5, 300 + 5);
 		if (then.equals("ADA"))
@@ -69,13 +69,13 @@ class LGameOverPanelTest
 			assertTrue(event("EVT_402_ALL"));
 			for (int i = 0; i < 6 && !(Game.screen() instanceof LSearchScene); i++)
 				Game.key(57);
-			assertEquals("ADA", get(Game.screen(LSearchScene.class), "sceneName"));
+			assertEquals("ADA", Game.field(Game.screen(LSearchScene.class), "sceneName"));
 		}
 		else if (then.startsWith("Bonus"))
 		{
 			Game.until(() -> asked("data1/gameover/" + then + ".bmp"));
 			assertEquals(List.of("data1/gameover/" + then + ".bmp"), looked.stream().filter(f -> f.contains("Bonus_")).map(f -> f.substring(f.indexOf("data1/"))).distinct().toList());
-			assertEquals("mainmenu", ((LButton)get(panel, "contButton")).getID());
+			assertEquals("mainmenu", ((LButton)Game.field(panel, "contButton")).getID());
 			Game.click(640 + 5, 560 + 5);
 			Game.screen(LMainMenu.class);
 			assertFalse(event("EVT_467_ALL"), "a new game");

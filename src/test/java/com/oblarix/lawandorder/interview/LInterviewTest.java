@@ -35,26 +35,26 @@ class LInterviewTest
 	/** A fresh list ends with "Thank you"; rows of the list before are dimmed or clicked. */
 	static boolean laidOut(LInterview iv)
 	{
-		Object[] qs = ((java.util.Vector<?>)get(get(iv.interviewPanel, "questionHolder"), "questions")).toArray();
+		Object[] qs = ((java.util.Vector<?>)Game.field(Game.field(iv.interviewPanel, "questionHolder"), "questions")).toArray();
 		for (Object q : qs)
-			if ((Boolean)get(q, "isClicked") || ((LDisplayObject)get(q, "grayText")).isVisible())
+			if ((Boolean)Game.field(q, "isClicked") || ((LDisplayObject)Game.field(q, "grayText")).isVisible())
 				return false;
-		return qs.length > 0 && THANKS.equals(get(qs[qs.length - 1], "text"));
+		return qs.length > 0 && THANKS.equals(Game.field(qs[qs.length - 1], "text"));
 	}
 
 	static List<String> rows(LInterview iv)
 	{
 		List<String> texts = new ArrayList<>();
-		for (Object q : ((java.util.Vector<?>)get(get(iv.interviewPanel, "questionHolder"), "questions")).toArray())
-			texts.add(get(q, "text"));
+		for (Object q : ((java.util.Vector<?>)Game.field(Game.field(iv.interviewPanel, "questionHolder"), "questions")).toArray())
+			texts.add(Game.field(q, "text"));
 		return texts;
 	}
 
 	/** Clicks the question; it is asked when the fidget movie ends, then the answer plays to its end. */
 	static void ask(LInterview iv, String text)
 	{
-		for (Object q : ((java.util.Vector<?>)get(get(iv.interviewPanel, "questionHolder"), "questions")).toArray())
-			if (text.equals(get(q, "text")))
+		for (Object q : ((java.util.Vector<?>)Game.field(Game.field(iv.interviewPanel, "questionHolder"), "questions")).toArray())
+			if (text.equals(Game.field(q, "text")))
 			{
 				click((LQuestion)q);
 				Game.until(() -> iv.interviewPanel.currentMode != LInterviewPanel.ANSWERWAITING);
@@ -65,8 +65,8 @@ class LInterviewTest
 
 	static String replySound(LInterview iv)
 	{
-		Game.until(() -> get(iv.moviePanel, "soundPlayer") != null);
-		String path = get((LSoundPlayer)get(iv.moviePanel, "soundPlayer"), "soundPath");
+		Game.until(() -> Game.field(iv.moviePanel, "soundPlayer") != null);
+		String path = Game.field((LSoundPlayer)Game.field(iv.moviePanel, "soundPlayer"), "soundPath");
 		fidgeting();
 		return path;
 	}
@@ -87,7 +87,7 @@ class LInterviewTest
 
 		ask(iv, Q01);
 		assertTrue(event("EVT_302_01PL"));
-		Game.until(() -> (Boolean)get(iv.moviePanel, "offeringEvidence"));
+		Game.until(() -> (Boolean)Game.field(iv.moviePanel, "offeringEvidence"));
 		Game.click(350, 240);
 		assertTrue(LInventory.get().getInventory("evidence").contains(LInventory.get().getItem("ENB01")), "the offered photo is in the briefcase");
 		fidgeting();
@@ -152,14 +152,14 @@ class LInterviewTest
 		LGameState.openInterview(new String[] { "scene302" });
 		LInterview iv = fidgeting();
 		ask(iv, Q01);
-		Game.until(() -> (Boolean)get(iv.moviePanel, "offeringEvidence"));
+		Game.until(() -> (Boolean)Game.field(iv.moviePanel, "offeringEvidence"));
 		Game.click(420, 240);
 		Game.click(350, 300);
 		Game.frames(40);
 		assertEquals(List.of(), rows(iv), "missed the 100x80 photo at (300,200): it is still offered");
-		assertNotNull(get(iv.moviePanel, "evidenceItemSprite"));
+		assertNotNull(Game.field(iv.moviePanel, "evidenceItemSprite"));
 		Game.click(301 + 98, 201 + 78);
-		assertFalse(find(iv.moviePanel, LSprite.class).contains(get(iv.moviePanel, "evidenceItemSprite")), "taken at its edge");
+		assertFalse(find(iv.moviePanel, LSprite.class).contains(Game.field(iv.moviePanel, "evidenceItemSprite")), "taken at its edge");
 		fidgeting();
 		assertTrue(rows(iv).contains(Q12));
 	}

@@ -7,7 +7,6 @@ import com.oblarix.lawandorder.gameengine.LEventManager;
 import com.oblarix.lawandorder.inventory.LInventory;
 import com.oblarix.lawandorder.navbar.LNavBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,27 +16,6 @@ import stubs.D3DCanvasStub;
 /** Player moves shared by the interview, summary and expert tests, and a look at private state. */
 public final class Talk
 {
-	/** A field of the object (any visibility, declared in its class or a superclass). */
-	@SuppressWarnings("unchecked")
-	public static <T> T get(Object o, String name)
-	{
-		try
-		{
-			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-				for (Field f : c.getDeclaredFields())
-					if (f.getName().equals(name))
-					{
-						f.setAccessible(true);
-						return (T)f.get(o);
-					}
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no field " + name);
-	}
-
 	/** Starts the game once and forgets every event, so a test does not see what another one did. */
 	public static void fresh(String... events) throws Exception
 	{
@@ -62,7 +40,7 @@ public final class Talk
 	public static <T> List<T> find(Object group, Class<T> type)
 	{
 		List<T> found = new ArrayList<>();
-		for (Object o : ((java.util.Vector<?>)get(group, "memberChildren")).toArray())
+		for (Object o : ((java.util.Vector<?>)Game.field(group, "memberChildren")).toArray())
 		{
 			if (type.isInstance(o))
 				found.add(type.cast(o));
@@ -76,10 +54,10 @@ public final class Talk
 	public static void drop(LNavBar bar, String id, int x, int y)
 	{
 		String tab = LInventory.get().getItem(id).getType().equalsIgnoreCase("witness") ? "invWitnessButton" : "invEvidenceButton";
-		click(get(bar, tab));
-		Game.until(() -> bar.isOpen() && !(Boolean)get(bar, "openingAnim")
-			&& !((com.oblarix.lawandorder.navbar.LInventoryPanel)get(bar, "inventoryPanel")).isScrolling());
-		for (Object b : (Iterable<?>)get(get(get(bar, "inventoryPanel"), "inventoryContent"), "itemButtons"))
+		click(Game.field(bar, tab));
+		Game.until(() -> bar.isOpen() && !(Boolean)Game.field(bar, "openingAnim")
+			&& !((com.oblarix.lawandorder.navbar.LInventoryPanel)Game.field(bar, "inventoryPanel")).isScrolling());
+		for (Object b : (Iterable<?>)Game.field(Game.field(Game.field(bar, "inventoryPanel"), "inventoryContent"), "itemButtons"))
 			if (((LButton)b).getID().equalsIgnoreCase(id))
 			{
 				LDisplayObject o = (LDisplayObject)b;
@@ -97,9 +75,9 @@ public final class Talk
 	/** Slides the navbar menu out and clicks one of map, phone, log, disk. */
 	public static void navbar(LNavBar bar, String name)
 	{
-		Object menu = get(bar, "menuPanel");
+		Object menu = Game.field(bar, "menuPanel");
 		Game.moveTo(2, 525);
-		Game.until(() -> (Boolean)get(menu, "isOpen") && !(Boolean)get(menu, "scrollRight"));
-		click(get(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
+		Game.until(() -> (Boolean)Game.field(menu, "isOpen") && !(Boolean)Game.field(menu, "scrollRight"));
+		click(Game.field(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
 	}
 }

@@ -11,7 +11,6 @@ import com.oblarix.lawandorder.searchscene.LSearchScene;
 import com.oblarix.lawandorder.searchscene.LSearchSceneState;
 import com.oblarix.lawandorder.util.LPoint;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -21,32 +20,16 @@ import stubs.D3DCanvasStub;
 /** The law computer from its hotspot in ADA: menu, nine topics, the A-Z terms, the scroll bar, and Exit. */
 class LLawComputerTest
 {
-	static Object field(Object o, String name) throws Exception
-	{
-		for (Class c = o.getClass(); ; c = c.getSuperclass())
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			}
-			catch (NoSuchFieldException e)
-			{
-				if (c == Object.class)
-					throw e;
-			}
-	}
-
 	/** The text of the page's first block. */
 	static String firstBlock(LLawComputer lc) throws Exception
 	{
-		Vector blocks = (Vector)field(field(lc, "lawPage"), "memberChildren");
-		return (String)field(blocks.get(0), "text");
+		Vector blocks = (Vector)Game.field(Game.field(lc, "lawPage"), "memberChildren");
+		return (String)Game.field(blocks.get(0), "text");
 	}
 
 	static String exitId(LLawComputer lc) throws Exception
 	{
-		return ((LDisplayObject)field(lc, "exitButton")).getID();
+		return ((LDisplayObject)Game.field(lc, "exitButton")).getID();
 	}
 
 	@Test
@@ -75,10 +58,10 @@ class LLawComputerTest
 		// the questioning page is longer than the frame: resting on the down arrow and dragging the
 		// slider move it
 		Game.click(223, 157);
-		LDisplayGroup page = (LDisplayGroup)field(lc, "lawPage");
+		LDisplayGroup page = (LDisplayGroup)Game.field(lc, "lawPage");
 		Game.moveTo(714, 421);
 		Game.until(() -> page.getPosition().getY() < 131 - 50);
-		int sliderY = ((LDisplayObject)field(field(lc, "scrollBar"), "sliderButton")).getPosition().getY();
+		int sliderY = ((LDisplayObject)Game.field(Game.field(lc, "scrollBar"), "sliderButton")).getPosition().getY();
 		Game.moveTo(714, sliderY + 15);
 		D3DCanvasStub.mouseButton(true, true);
 		Game.frames(3);

@@ -7,7 +7,6 @@ import com.oblarix.lawandorder.Game;
 import com.oblarix.lawandorder.gameengine.LBackgroundAudioManager;
 import com.oblarix.lawandorder.gameengine.LGameState;
 
-import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,27 +27,13 @@ class LMainMenuTest
 		assertEquals("data/menu/audio.txt", LBackgroundAudioManager.currentAudioSet, "the menu's audio set plays");
 	}
 
-	static Object field(Object o, String name)
-	{
-		try
-		{
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
-	}
-
 	/** Waits for the fade to end, then clicks the button at (x, y) and waits for the slide. */
 	private static void step(LSlideShow show, String button, int x, int y, int slide)
 	{
-		LButton b = (LButton)field(show, button);
+		LButton b = (LButton)Game.field(show, button);
 		Game.until(() -> b.isVisible() && b.getState() != LButton.BUTTON_DISABLED);
 		Game.click(x, y);
-		Game.until(() -> (int)field(show, "currentSlide") == slide);
+		Game.until(() -> (int)Game.field(show, "currentSlide") == slide);
 	}
 
 	@Test
@@ -67,14 +52,14 @@ class LMainMenuTest
 		openMenu();
 		Game.click(400, 443);
 		LSlideShow show = Game.screen(LSlideShow.class);
-		assertFalse(((LButton)field(show, "prevButton")).isVisible(), "no previous on the first slide");
+		assertFalse(((LButton)Game.field(show, "prevButton")).isVisible(), "no previous on the first slide");
 		for (int slide = 1; slide < 5; slide++)
 			step(show, "nextButton", 530, 550, slide);
 		step(show, "prevButton", 303, 550, 3);
 		step(show, "nextButton", 530, 550, 4);
 
-		LButton done = (LButton)field(show, "doneButton");
+		LButton done = (LButton)Game.field(show, "doneButton");
 		Game.until(() -> done.isVisible() && done.getState() != LButton.BUTTON_DISABLED);
-		assertFalse(((LButton)field(show, "nextButton")).isVisible(), "done replaces next on the last slide");
+		assertFalse(((LButton)Game.field(show, "nextButton")).isVisible(), "done replaces next on the last slide");
 	}
 }

@@ -39,7 +39,7 @@ class TrialDaysTest
 
 	static List<String> names(LPWitnessPanel p)
 	{
-		return Arrays.asList((String[])get(p, "witnessNames"));
+		return Arrays.asList((String[])Game.field(p, "witnessNames"));
 	}
 
 	/** Space skips the movies one by one until the screen is of the type. */
@@ -63,7 +63,7 @@ class TrialDaysTest
 		ada();
 		Game.screen(Trial_ReadyForDay1.class);
 		assertTrue(event("EVT_411_ALL"));
-		assertEquals("ADA", get(skipTo(LSearchScene.class), "sceneName"));
+		assertEquals("ADA", Game.field(skipTo(LSearchScene.class), "sceneName"));
 
 		LGameState.openTrial_Day1();
 		Game.screen(Trial_StartDay1.class);
@@ -71,8 +71,8 @@ class TrialDaysTest
 		assertEquals(List.of("Nicole Beaumont"), names(skipTo(LPWitnessPanel.class)));
 		restCase();
 		Trial_Day1Over over = Game.screen(Trial_Day1Over.class);
-		assertTrue((Boolean)get(over, "gameover"), "0 of 20 points");
-		assertEquals(1, (int)(Integer)get(skipTo(LGameOverPanel.class), "currentGameResult"), "dismissed");
+		assertTrue((Boolean)Game.field(over, "gameover"), "0 of 20 points");
+		assertEquals(1, (int)(Integer)Game.field(skipTo(LGameOverPanel.class), "currentGameResult"), "dismissed");
 	}
 
 	@Test
@@ -84,7 +84,7 @@ class TrialDaysTest
 		assertTrue(event("EVT_439_ALL"));
 		Game.key(57);
 		TrialCutScenePlayer cut = Game.screen(TrialCutScenePlayer.class);
-		assertArrayEquals(new String[] { "data1/movieplayer/440_ALL.bik" }, get(cut, "moviePaths"));
+		assertArrayEquals(new String[] { "data1/movieplayer/440_ALL.bik" }, Game.field(cut, "moviePaths"));
 		Game.key(57);
 		Game.screen(LDefense.class);
 		assertTrue(event("EVT_Defense_scene441") && event("EVT_scene441_start"));
@@ -96,35 +96,35 @@ class TrialDaysTest
 		start();
 		Trial_Day2_Logic day2 = new Trial_Day2_Logic();
 		day2.execute(null);
-		assertArrayEquals(new String[] { "data1/movieplayer/440_ALL.bik" }, get(Game.screen(TrialCutScenePlayer.class), "moviePaths"));
+		assertArrayEquals(new String[] { "data1/movieplayer/440_ALL.bik" }, Game.field(Game.screen(TrialCutScenePlayer.class), "moviePaths"));
 		for (int scene = 441; scene <= 452; scene++)
 		{
 			if (scene == 443)
 			{
 				LProsecution cross = Game.screen(LProsecution.class);
-				LPInterviewPanel ip = get(cross, "interviewPanel");
-				Game.until(() -> (Integer)get(ip, "currentMode") == LPInterviewPanel.FIDGETING);
+				LPInterviewPanel ip = Game.field(cross, "interviewPanel");
+				Game.until(() -> (Integer)Game.field(ip, "currentMode") == LPInterviewPanel.FIDGETING);
 				ip.chooseQuestion(LPInterviewPanel.REQUEST_DONE, 0);	// "no further questions" in a cross runs the next step at once
 			}
 			else
 				day2.execute(null);
 			if (scene % 2 == 1)
 			{
-				assertEquals("scene" + scene, get(Game.screen(LDefense.class), "sceneName"));
+				assertEquals("scene" + scene, Game.field(Game.screen(LDefense.class), "sceneName"));
 				assertTrue(event("EVT_Defense_scene" + scene));
 			}
 			else
 			{
 				LProsecution cross = Game.screen(LProsecution.class);
-				assertTrue((Boolean)get(cross, "sceneIsCrossExam"));
-				assertEquals("scene" + scene, get(cross, "sceneName"));
+				assertTrue((Boolean)Game.field(cross, "sceneIsCrossExam"));
+				assertEquals("scene" + scene, Game.field(cross, "sceneName"));
 				assertTrue(event("EVT_Cross_scene" + scene));
 			}
 		}
 		day2.execute(null);
 		assertArrayEquals(new String[] { "data1/movieplayer/453A_01HM_02WE.bik", "data1/movieplayer/453_all.bik" },
-			get(Game.screen(TrialCutScenePlayer.class), "moviePaths"));
-		assertEquals("ADA", get(skipTo(LSearchScene.class), "sceneName"), "the last cut scene's end runs the last step");
+			Game.field(Game.screen(TrialCutScenePlayer.class), "moviePaths"));
+		assertEquals("ADA", Game.field(skipTo(LSearchScene.class), "sceneName"), "the last cut scene's end runs the last step");
 	}
 
 	@Test
@@ -141,7 +141,7 @@ class TrialDaysTest
 		assertEquals(List.of("Gus Olsen"), names(skipTo(LPWitnessPanel.class)));
 		restCase();
 		Game.screen(Trial_Day3Over.class);
-		assertEquals(2, (int)(Integer)get(skipTo(LGameOverPanel.class), "currentGameResult"), "not guilty");
+		assertEquals(2, (int)(Integer)Game.field(skipTo(LGameOverPanel.class), "currentGameResult"), "not guilty");
 	}
 
 	@ParameterizedTest(name = "day {0}: {1}")
@@ -160,13 +160,13 @@ class TrialDaysTest
 		else
 			LGameState.openTrial_Day3_Over();
 		Object over = day == 1 ? Game.screen(Trial_Day1Over.class) : Game.screen(Trial_Day3Over.class);
-		assertTrue(Arrays.asList((String[])get(over, "moviesToPlay")).contains(movie));
+		assertTrue(Arrays.asList((String[])Game.field(over, "moviesToPlay")).contains(movie));
 		if (day == 1 && pass)
 		{
-			assertEquals("ADA", get(skipTo(LSearchScene.class), "sceneName"));
+			assertEquals("ADA", Game.field(skipTo(LSearchScene.class), "sceneName"));
 			assertTrue(event("EVT_430_ALL"));
 		}
 		else
-			assertEquals(day == 1 ? 1 : pass ? 4 : 2, (int)(Integer)get(skipTo(LGameOverPanel.class), "currentGameResult"));
+			assertEquals(day == 1 ? 1 : pass ? 4 : 2, (int)(Integer)Game.field(skipTo(LGameOverPanel.class), "currentGameResult"));
 	}
 }

@@ -15,7 +15,6 @@ import com.oblarix.lawandorder.phone.LPhone;
 import com.oblarix.lawandorder.searchscene.LSearchScene;
 import com.oblarix.lawandorder.searchscene.LSearchSceneState;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -43,25 +42,9 @@ class LNavBarTest
 		return scene.getNavBar();
 	}
 
-	static Object field(Object o, String name) throws Exception
-	{
-		for (Class c = o.getClass(); ; c = c.getSuperclass())
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			}
-			catch (NoSuchFieldException e)
-			{
-				if (c == Object.class)
-					throw e;
-			}
-	}
-
 	static LInventoryPanel panel(LNavBar nav)
 	{
-		try { return (LInventoryPanel)field(nav, "inventoryPanel"); } catch (Exception e) { throw new AssertionError(e); }
+		try { return (LInventoryPanel)Game.field(nav, "inventoryPanel"); } catch (Exception e) { throw new AssertionError(e); }
 	}
 
 	/** Hovers the first briefcase slot for the tooltip and returns its text. */
@@ -70,8 +53,8 @@ class LNavBarTest
 		Game.moveTo(300, 300);
 		Game.until(() -> !panel(nav).isScrolling());
 		Game.moveTo(98, 564);
-		Game.until(() -> { try { return field(nav, "tooltip") != null; } catch (Exception e) { throw new AssertionError(e); } });
-		return (String)field(field(nav, "tooltip"), "text");
+		Game.until(() -> { try { return Game.field(nav, "tooltip") != null; } catch (Exception e) { throw new AssertionError(e); } });
+		return (String)Game.field(Game.field(nav, "tooltip"), "text");
 	}
 
 	static void menu(LNavBar nav, int x)

@@ -23,14 +23,14 @@ class LPhoneInterviewTest
 	private static int row(LPhoneQuestionPanel panel, int type)
 	{
 		for (int i = 0; i < rows(panel).size(); i++)
-			if ((int)field(rows(panel).get(i), "type") == type)
+			if ((int)Game.field(rows(panel).get(i), "type") == type)
 				return i;
 		throw new AssertionError("no row of type " + type);
 	}
 
 	private static void drop(LPhone phone, LPhoneQuestionPanel panel, String item)
 	{
-		((LInventoryPanel)field(phone.navBar, "inventoryPanel")).setDraggedItem(LInventory.get().getItem(item));
+		((LInventoryPanel)Game.field(phone.navBar, "inventoryPanel")).setDraggedItem(LInventory.get().getItem(item));
 		panel.dragDropped(200, 200);
 	}
 
@@ -62,6 +62,6 @@ class LPhoneInterviewTest
 
 		drop(phone, panel, "ESH02");
 		assertTrue(LEventManager.get().exists("EVT_324_puzzlesolved"));
-		Game.until(() -> ((LPhoneQuestionPanel)field(phone, "questionPanel")).sceneName.equals("scene351"));
+		Game.until(() -> ((LPhoneQuestionPanel)Game.field(phone, "questionPanel")).sceneName.equals("scene351"));
 	}
 }

@@ -25,8 +25,8 @@ class LPhoneTest
 	void callTheLieutenantAndHearTheAnswerHisEventAllows()
 	{
 		LPhone phone = open();
-		LPhoneDisplay display = (LPhoneDisplay)field(phone, "displayPanel");
-		LTextSprite[] names = (LTextSprite[])field(display, "entryTexts");
+		LPhoneDisplay display = (LPhoneDisplay)Game.field(phone, "displayPanel");
+		LTextSprite[] names = (LTextSprite[])Game.field(display, "entryTexts");
 		assertEquals(4, names.length, "contacts whose events exist");
 		assertEquals("Voice Mail", display.getSelected());
 
@@ -42,7 +42,7 @@ class LPhoneTest
 		answerEnds(lt);
 
 		Game.click(317, 410);
-		assertNull(field(phone, "questionPanel"), "hang up ends the call");
+		assertNull(Game.field(phone, "questionPanel"), "hang up ends the call");
 		assertTrue(display.isVisible());
 	}
 
@@ -86,7 +86,7 @@ class LPhoneTest
 	void theDistrictAttorneysLongListScrolls()
 	{
 		LPhoneQuestionPanel da = call(open(), 2);
-		Object holder = field(da, "questionHolder");
+		Object holder = Game.field(da, "questionHolder");
 		Game.moveTo(782, 450);
 		Game.until(() -> ((LPhoneQuestionHolder)holder).getPosition().getY() < 0);
 		Game.moveTo(300, 300);

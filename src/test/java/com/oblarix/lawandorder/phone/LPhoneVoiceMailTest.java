@@ -23,22 +23,22 @@ class LPhoneVoiceMailTest
 	@Test
 	void keyWQueuesAMessageThatVoiceMailPlaysInOrder()
 	{
-		Object navBar = field(Game.screen(LTestingComponent.class), "navBar");
+		Object navBar = Game.field(Game.screen(LTestingComponent.class), "navBar");
 		Game.key(17);
 		assertEquals(1, LPhoneMessageHandler.get().messageCount(), "messageEvents names evt_phonetest2");
-		Game.until(() -> field(navBar, "phoneMessageIndicator") != null);
+		Game.until(() -> Game.field(navBar, "phoneMessageIndicator") != null);
 		LPhoneMessageHandler.get().addMessage("508_09CT.ogg", "Image_Claire.bmp");
 
 		LPhone phone = open();
 		Game.click(177, 400);
-		LPhoneVoiceMailPanel mail = (LPhoneVoiceMailPanel)field(phone, "voiceMailPanel");
+		LPhoneVoiceMailPanel mail = (LPhoneVoiceMailPanel)Game.field(phone, "voiceMailPanel");
 		assertTrue(playing(mail).endsWith("data1/phone/phonetest2.ogg"), "first in, first played");
-		assertNotNull(field(mail, "callerImage"));
+		assertNotNull(Game.field(mail, "callerImage"));
 		assertTrue(LEventManager.get().exists("EVT_phonetest2_SD"));
 
 		Game.key(57);
 		assertTrue(playing(mail).endsWith("data1/phone/508_09CT.ogg"), "Space skips to the next message");
-		Game.until(() -> "No messages".equals(((LTextSprite)field(mail, "messageDisplay")).getText()));
+		Game.until(() -> "No messages".equals(((LTextSprite)Game.field(mail, "messageDisplay")).getText()));
 		assertEquals(0, LPhoneMessageHandler.get().messageCount());
 	}
 }

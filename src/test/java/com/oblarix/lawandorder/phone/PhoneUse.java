@@ -4,34 +4,11 @@ import com.oblarix.lawandorder.Game;
 import com.oblarix.lawandorder.gameengine.LEventManager;
 import com.oblarix.lawandorder.gameengine.LGameState;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 /** Small helpers shared by the phone tests: open the phone, read its parts, click its rows. */
 final class PhoneUse
 {
-	static Object field(Object o, String name)
-	{
-		for (Class c = o.getClass(); c != null; c = c.getSuperclass())
-		{
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			}
-			catch (NoSuchFieldException e)
-			{
-				continue;
-			}
-			catch (IllegalAccessException e)
-			{
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
 	/** Opens the phone as the nav bar does (the one-time hint popup already seen) and waits for it. */
 	static LPhone open()
 	{
@@ -49,27 +26,27 @@ final class PhoneUse
 		for (int i = 0; i < downs; i++)
 			Game.click(250, 442);
 		Game.click(177, 400);
-		Game.until(() -> field(phone, "questionPanel") != null && listed((LPhoneQuestionPanel)field(phone, "questionPanel")));
-		return (LPhoneQuestionPanel)field(phone, "questionPanel");
+		Game.until(() -> Game.field(phone, "questionPanel") != null && listed((LPhoneQuestionPanel)Game.field(phone, "questionPanel")));
+		return (LPhoneQuestionPanel)Game.field(phone, "questionPanel");
 	}
 
 	/** The panel shows and its list is laid out (thank you always comes last). */
 	static boolean listed(LPhoneQuestionPanel panel)
 	{
 		Vector rows = rows(panel);
-		return panel.isVisible() && !rows.isEmpty() && (int)field(rows.lastElement(), "type") == LPhoneQuestionPanel.REQUEST_DONE;
+		return panel.isVisible() && !rows.isEmpty() && (int)Game.field(rows.lastElement(), "type") == LPhoneQuestionPanel.REQUEST_DONE;
 	}
 
 	/** The sound file the object is playing, or null. */
 	static String playing(Object o)
 	{
-		Object player = field(o, "soundPlayer");
-		return player == null ? null : ((String)field(player, "soundPath")).replace('\\', '/');
+		Object player = Game.field(o, "soundPlayer");
+		return player == null ? null : ((String)Game.field(player, "soundPath")).replace('\\', '/');
 	}
 
 	static Vector rows(LPhoneQuestionPanel panel)
 	{
-		return (Vector)field(field(panel, "questionHolder"), "questions");
+		return (Vector)Game.field(Game.field(panel, "questionHolder"), "questions");
 	}
 
 	/** Clicks the n-th question row on screen. */
@@ -82,6 +59,6 @@ final class PhoneUse
 	/** Waits until the panel's answer has ended and its list is laid out again. */
 	static void answerEnds(LPhoneQuestionPanel panel)
 	{
-		Game.until(() -> field(panel, "soundPlayer") == null && (int)field(panel, "currentMode") == LPhoneQuestionPanel.WAITING && listed(panel));
+		Game.until(() -> Game.field(panel, "soundPlayer") == null && (int)Game.field(panel, "currentMode") == LPhoneQuestionPanel.WAITING && listed(panel));
 	}
 }

@@ -58,7 +58,7 @@ class LProsecutionTest
 
 	static List<String> names(LPWitnessPanel p)
 	{
-		return Arrays.asList((String[])get(p, "witnessNames"));
+		return Arrays.asList((String[])Game.field(p, "witnessNames"));
 	}
 
 	static LTextButton witness(LPWitnessPanel p, String name)
@@ -68,26 +68,26 @@ class LProsecutionTest
 
 	static boolean enabled(LTextButton b)
 	{
-		return !((LDisplayObject)get(b, "grayText")).isVisible();
+		return !((LDisplayObject)Game.field(b, "grayText")).isVisible();
 	}
 
 	static List<Object> questions(Object panel)
 	{
-		return new ArrayList<>((Vector<?>)get(get(panel, "questionHolder"), "questions"));
+		return new ArrayList<>((Vector<?>)Game.field(Game.field(panel, "questionHolder"), "questions"));
 	}
 
 	static List<String> rows(Object panel)
 	{
 		List<String> texts = new ArrayList<>();
 		for (Object q : questions(panel))
-			texts.add(get(q, "text"));
+			texts.add(Game.field(q, "text"));
 		return texts;
 	}
 
 	static void choose(Object panel, String text)
 	{
 		for (Object q : questions(panel))
-			if (text.equals(get(q, "text")))
+			if (text.equals(Game.field(q, "text")))
 			{
 				click((LDisplayObject)q);
 				return;
@@ -106,8 +106,8 @@ class LProsecutionTest
 	static LProsecution fidgeting()
 	{
 		LProsecution p = Game.screen(LProsecution.class);
-		Game.until(() -> p.interviewPanel.currentMode == LPInterviewPanel.FIDGETING && (Integer)get(p.interviewPanel, "request") == 0
-			&& laidOut(p.interviewPanel) && questions(p.interviewPanel).stream().noneMatch(q -> (Boolean)get(q, "clicked")));
+		Game.until(() -> p.interviewPanel.currentMode == LPInterviewPanel.FIDGETING && (Integer)Game.field(p.interviewPanel, "request") == 0
+			&& laidOut(p.interviewPanel) && questions(p.interviewPanel).stream().noneMatch(q -> (Boolean)Game.field(q, "clicked")));
 		return p;
 	}
 
@@ -159,15 +159,15 @@ class LProsecutionTest
 		choose(p.interviewPanel, G1);
 		assertEquals(LPInterviewPanel.ANSWERWAITING, p.interviewPanel.currentMode, "the answer waits for the fidget to end");
 		Game.until(() -> p.interviewPanel.currentMode == LPInterviewPanel.ANSWERPLAYING);
-		assertTrue(((String[])get(p.moviePanel, "moviePaths"))[0].endsWith("scene410/good/g1.bik"));
+		assertTrue(((String[])Game.field(p.moviePanel, "moviePaths"))[0].endsWith("scene410/good/g1.bik"));
 		assertTrue(event("EVT_410_G1"));
 		fidgeting();
 
 		choose(p.interviewPanel, B1);
-		LSoundPlayer objection = get(p.interviewPanel, "soundPlayer");
-		assertTrue(((String)get(objection, "soundPath")).endsWith("objection/660_01HM.ogg"));
+		LSoundPlayer objection = Game.field(p.interviewPanel, "soundPlayer");
+		assertTrue(((String)Game.field(objection, "soundPath")).endsWith("objection/660_01HM.ogg"));
 		Game.until(() -> p.interviewPanel.currentMode == LPInterviewPanel.ANSWERPLAYING);
-		String[] movies = get(p.moviePanel, "moviePaths");
+		String[] movies = Game.field(p.moviePanel, "moviePaths");
 		assertEquals("data1/prosecution/objectionmovies/b410_1.bik", movies[0]);
 		assertEquals("data1/prosecution/sustained/659_01JE.bik", movies[1]);
 		assertTrue(event("evtbadquestion_410_1"));
@@ -176,9 +176,9 @@ class LProsecutionTest
 		ask(p, G2);
 		assertEquals(List.of(NO_FURTHER), rows(p.interviewPanel), "no good question left");
 		choose(p.interviewPanel, NO_FURTHER);
-		assertEquals(1, ((String[])get(p.moviePanel, "moviePaths")).length, "only the judge ends, the defense cross-examines");
+		assertEquals(1, ((String[])Game.field(p.moviePanel, "moviePaths")).length, "only the judge ends, the defense cross-examines");
 		LDefense cross = Game.screen(LDefense.class);
-		assertTrue((Boolean)get(cross, "sceneIsCrossExam"));
+		assertTrue((Boolean)Game.field(cross, "sceneIsCrossExam"));
 		assertTrue(event("EVT_scene420_start"));
 		Game.screen(LPWitnessPanel.class);
 	}
@@ -206,7 +206,7 @@ class LProsecutionTest
 		LGameState.openProsecution(new String[] { "scene410" });
 		LProsecution p = fidgeting();
 		choose(p.interviewPanel, NO_FURTHER);
-		assertEquals(2, ((String[])get(p.moviePanel, "moviePaths")).length);
+		assertEquals(2, ((String[])Game.field(p.moviePanel, "moviePaths")).length);
 		Game.screen(LPWitnessPanel.class);
 		assertFalse(event("EVT_scene420_start"));
 	}
@@ -248,7 +248,7 @@ class LProsecutionTest
 		start("EVT_S1_ELR01");
 		click(witness(list(), EXPERT));
 		LPExpertInterview ex = Game.screen(LPExpertInterview.class);
-		LPEInterviewPanel ip = get(ex, "interviewPanel");
+		LPEInterviewPanel ip = Game.field(ex, "interviewPanel");
 		Game.until(() -> rows(ip).size() == 3);
 		assertEquals(List.of("Topics:", "The access card", NO_FURTHER), rows(ip));
 
@@ -259,19 +259,19 @@ class LProsecutionTest
 
 		choose(ip, "Would you say the defendant planned the murder?");
 		Game.until(() -> event("evtbadtopic_415_1"));
-		Game.until(() -> !(Boolean)get(ip, "objectionPlaying") && !(Boolean)get(ip, "questionChosen"));
+		Game.until(() -> !(Boolean)Game.field(ip, "objectionPlaying") && !(Boolean)Game.field(ip, "questionChosen"));
 
 		choose(ip, "Whose prints did you find on the access card?");
 		assertTrue(event("EVT_415_G1"));
-		assertTrue((Boolean)get(get(ex, "moviePanel"), "showingImage"), "the still image covers the movie");
-		assertTrue(((String)get(get(ip, "soundPlayer"), "soundPath")).endsWith("scene415/good/elr01.ogg"));
+		assertTrue((Boolean)Game.field(Game.field(ex, "moviePanel"), "showingImage"), "the still image covers the movie");
+		assertTrue(((String)Game.field(Game.field(ip, "soundPlayer"), "soundPath")).endsWith("scene415/good/elr01.ogg"));
 		Game.until(() -> rows(ip).equals(List.of("Done with this topic.")));
-		assertFalse((Boolean)get(get(ex, "moviePanel"), "showingImage"));
+		assertFalse((Boolean)Game.field(Game.field(ex, "moviePanel"), "showingImage"));
 		assertEquals(4, LScoreEngine.getTrialDay1Score(), "5 points less the bad question");
 
 		choose(ip, "Done with this topic.");
 		Game.until(() -> rows(ip).size() == 3);
-		assertEquals(LPEInterviewPanel.REQUEST_TOPIC_DONE, (int)(Integer)get(questions(ip).get(1), "type"), "the topic is dimmed");
+		assertEquals(LPEInterviewPanel.REQUEST_TOPIC_DONE, (int)(Integer)Game.field(questions(ip).get(1), "type"), "the topic is dimmed");
 		choose(ip, NO_FURTHER);
 		Game.screen(LPWitnessPanel.class);
 	}

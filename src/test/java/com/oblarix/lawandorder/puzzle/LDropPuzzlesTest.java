@@ -77,8 +77,8 @@ class LDropPuzzlesTest
 		LEventManager.get().addEvent("Placard_VicsResidence");	// a later visit: the placard was seen
 		new Map_VictimsResidence().execute(null);
 		LElenaDoorPuzzle door = Game.screen(LElenaDoorPuzzle.class);
-		Game.until(() -> Play.get(door, "hintPopup") != null);
-		Play.click(Play.get(Play.get(door, "hintPopup"), "okButton"));
+		Game.until(() -> Game.field(door, "hintPopup") != null);
+		Play.click(Game.field(Game.field(door, "hintPopup"), "okButton"));
 		Play.dropItem("ELR04", 400, 250);
 		assertTrue(Play.event("EVT_door_puzzlesolved"));
 		Play.inScene("elena");	// after Door.bik

@@ -32,7 +32,7 @@ class LPuzzlesPartTwoRulesTest
 {
 	static String text(Object puzzle, String field)
 	{
-		return ((LTextSprite)Play.get(puzzle, field)).getText();
+		return ((LTextSprite)Game.field(puzzle, field)).getText();
 	}
 
 	@Test
@@ -56,12 +56,12 @@ class LPuzzlesPartTwoRulesTest
 	{
 		LPuzzlesPartTwoTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
 		LStorageRoomPuzzle p = Game.screen(LStorageRoomPuzzle.class);
-		int[][] grid = Play.get(p, "puzzleGrid");
+		int[][] grid = Game.field(p, "puzzleGrid");
 		Object briscoe = Storage.briscoe(p);
 		Storage.briscoe(p, 1, 0);	// boxed in: nothing happens
 		Storage.briscoe(p, 0, -1);
-		assertEquals(0, (int)(Integer)Play.get(briscoe, "xCoord"));
-		assertEquals(3, (int)(Integer)Play.get(briscoe, "yCoord"));
+		assertEquals(0, (int)(Integer)Game.field(briscoe, "xCoord"));
+		assertEquals(3, (int)(Integer)Game.field(briscoe, "yCoord"));
 		Storage.box(p, 0, 2, 1, 0);	// (1,2) is taken: the box stays
 		assertEquals(1, grid[0][2]);
 		Game.moveTo(210, 285);	// 5 px lock the axis, 30 more are short of a snap: back in its cell
@@ -76,12 +76,12 @@ class LPuzzlesPartTwoRulesTest
 		assertEquals(1, grid[0][1]);
 		assertEquals(0, grid[0][2]);
 		Storage.briscoe(p, 0, -1);
-		assertEquals(2, (int)(Integer)Play.get(briscoe, "yCoord"));
+		assertEquals(2, (int)(Integer)Game.field(briscoe, "yCoord"));
 		assertEquals(0, grid[0][3]);
-		assertFalse((Boolean)Play.get(p, "solvedPending"));	// column 0 before the battery is no win
-		assertTrue((Boolean)Play.get(p, "showShade"));
+		assertFalse((Boolean)Game.field(p, "solvedPending"));	// column 0 before the battery is no win
+		assertTrue((Boolean)Game.field(p, "showShade"));
 		Game.key(31);	// S toggles the shade
-		assertFalse((Boolean)Play.get(p, "showShade"));
+		assertFalse((Boolean)Game.field(p, "showShade"));
 	}
 
 	@Test
@@ -107,7 +107,7 @@ class LPuzzlesPartTwoRulesTest
 	{
 		LPuzzlesPartTwoTest.open(new SearchScene_MarkOffice_Password(), "evt_password", "evt_emo19");
 		LPasswordPuzzle p = Game.screen(LPasswordPuzzle.class);
-		LTextSprite[] f = Play.get(p, "passwordFields");
+		LTextSprite[] f = Game.field(p, "passwordFields");
 		for (int dik : new int[] { 2, 57, 48, 30, 48, 30, 18 })	// 1, Space ignored; the fifth letter too
 			Game.key(dik);
 		assertEquals("BABA", f[0].getText() + f[1].getText() + f[2].getText() + f[3].getText());
@@ -116,7 +116,7 @@ class LPuzzlesPartTwoRulesTest
 		assertEquals("_", f[0].getText());
 		Game.key(48);	// ignored while the error shows
 		assertEquals("_", f[0].getText());
-		Game.until(() -> !(Boolean)Play.get(p, "showingWrongPassword"));
+		Game.until(() -> !(Boolean)Game.field(p, "showingWrongPassword"));
 		Game.key(48);
 		assertEquals("B", f[0].getText());
 	}
@@ -126,11 +126,11 @@ class LPuzzlesPartTwoRulesTest
 	{
 		LPuzzlesPartTwoTest.open(new SearchScene_Mark_ToupeeBox(), "evt_toupee");
 		LToupeeBoxPuzzle p = Game.screen(LToupeeBoxPuzzle.class);
-		Object wheel = Play.get(p, "wheel_1");
-		int before = (Integer)Play.get(wheel, "currentState");
+		Object wheel = Game.field(p, "wheel_1");
+		int before = (Integer)Game.field(wheel, "currentState");
 		Game.click(264 + 14, 106 + 18);	// first reel up one
-		Game.until(() -> !(Boolean)Play.get(p, "rotating"));
-		int after = (Integer)Play.get(wheel, "currentState");
+		Game.until(() -> !(Boolean)Game.field(p, "rotating"));
+		int after = (Integer)Game.field(wheel, "currentState");
 		assertEquals((before + 1) % 8, after);
 		Game.click(40, 440);	// exit keeps the reels
 		Play.inScene("mark_apartment");
@@ -144,7 +144,7 @@ class LPuzzlesPartTwoRulesTest
 		new SearchScene_Mark_ToupeeBox().execute(null);
 		LToupeeBoxPuzzle again = Game.screen(LToupeeBoxPuzzle.class);
 		for (int w = 1; w <= 4; w++)
-			assertEquals(saved.toByteArray()[w - 1], (int)(Integer)Play.get(Play.get(again, "wheel_" + w), "currentState"));
+			assertEquals(saved.toByteArray()[w - 1], (int)(Integer)Game.field(Game.field(again, "wheel_" + w), "currentState"));
 	}
 
 	@Test
@@ -161,7 +161,7 @@ class LPuzzlesPartTwoRulesTest
 	@Test
 	void safeStorageCloseUpAndPostcardLeftByTheNavbarStopListening() throws Exception
 	{
-		Vector<?> listeners = Play.get(LMouseProxy.get(), "listeners");
+		Vector<?> listeners = Game.field(LMouseProxy.get(), "listeners");
 		LPuzzlesPartTwoTest.open(new SearchScene_Svetlana_Safe(), "evt_safe", "evt_tapestry");
 		LSafePuzzle safe = Game.screen(LSafePuzzle.class);
 		Play.navbar("map");
@@ -173,7 +173,7 @@ class LPuzzlesPartTwoRulesTest
 		LPuzzlesPartTwoTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
 		LStorageRoomPuzzle room = Game.screen(LStorageRoomPuzzle.class);
 		room.batteryReached();	// as Briscoe does on (6,2)
-		Game.until(() -> (Boolean)Play.get(room, "batteryShowing"));
+		Game.until(() -> (Boolean)Game.field(room, "batteryShowing"));
 		Play.navbar("map");
 		Game.screen(LDemoMap.class);
 		Game.click(437, 168);
@@ -181,7 +181,7 @@ class LPuzzlesPartTwoRulesTest
 
 		LPuzzlesPartTwoTest.open(new Research_Puzzle_Postcard(), "evt_postcard");
 		LPostcardPuzzle card = Game.screen(LPostcardPuzzle.class);
-		Game.until(() -> Play.get(card, "soundPlayer") != null);
+		Game.until(() -> Game.field(card, "soundPlayer") != null);
 		LGameState.openMap();	// at once, during the first-visit voice
 		Game.screen(LDemoMap.class);
 		Thread.sleep(700);	// the voice would have ended

@@ -43,7 +43,7 @@ class LPuzzlesPartTwoTest
 	static void clickAndWait(Object o, String busy, int x, int y)
 	{
 		Game.click(x, y);
-		Game.until(() -> !(Boolean)Play.get(o, busy));
+		Game.until(() -> !(Boolean)Game.field(o, busy));
 	}
 
 	@Test
@@ -51,7 +51,7 @@ class LPuzzlesPartTwoTest
 	{
 		open(new SearchScene_EmpireStorage_Padlock(), "evt_padlock");
 		LPadlockPuzzle p = Game.screen(LPadlockPuzzle.class);
-		Object[] wheels = { Play.get(p, "code1"), Play.get(p, "code2"), Play.get(p, "code3") };
+		Object[] wheels = { Game.field(p, "code1"), Game.field(p, "code2"), Game.field(p, "code3") };
 		for (int i = 0; i < 4; i++)	// A back to I
 			clickAndWait(wheels[0], "rotateRight", 410, 100);
 		for (int i = 0; i < 6; i++)	// A on to G
@@ -70,11 +70,11 @@ class LPuzzlesPartTwoTest
 		open(new SearchScene_Elena_Parrot(), "evt_parrot", "evt_eea01_x");
 		LParrotPuzzle p = Game.screen(LParrotPuzzle.class);
 		assertTrue(Play.event("EVT_parrot_puzzleviewed"));
-		Game.until(() -> (Integer)Play.get(p, "currentMovieType") == 1);
+		Game.until(() -> (Integer)Game.field(p, "currentMovieType") == 1);
 		Play.dropItem("EEA01", 400, 250);
 		assertTrue(Play.event("EVT_parrot_puzzlesolved"));
 		assertTrue(Play.event("EVT_EEA01_X"));
-		Game.until(() -> (Integer)Play.get(p, "currentMovieType") == 3);	// 616_07PA after the fidget
+		Game.until(() -> (Integer)Game.field(p, "currentMovieType") == 3);	// 616_07PA after the fidget
 	}
 
 	@Test
@@ -95,10 +95,10 @@ class LPuzzlesPartTwoTest
 	{
 		open(new Research_Puzzle_Postcard(), "evt_postcard");
 		LPostcardPuzzle p = Game.screen(LPostcardPuzzle.class);
-		Vector<?> listeners = Play.get(LMouseProxy.get(), "listeners");
+		Vector<?> listeners = Game.field(LMouseProxy.get(), "listeners");
 		Game.until(() -> listeners.contains(p));	// after the first-visit voice
-		LPostcardPiece[] chips = Play.get(p, "chipSprites");
-		int[][] target = Play.get(p, "correctCoords");
+		LPostcardPiece[] chips = Game.field(p, "chipSprites");
+		int[][] target = Game.field(p, "correctCoords");
 		for (int i = 0; i < 10; i++)
 		{
 			int[] grab = grabPoint(chips, i);
@@ -152,8 +152,8 @@ class LPuzzlesPartTwoTest
 		for (int[] c : clicks)
 			Game.click(c[0], c[1]);
 		assertTrue(Play.event("EVT_giftshop_puzzlesolved"));
-		assertEquals("Item: Doll", ((LTextSprite)Play.get(p, "itemName")).getText());
-		assertNotNull(Play.get(p, "itemImageSprite"));
+		assertEquals("Item: Doll", ((LTextSprite)Game.field(p, "itemName")).getText());
+		assertNotNull(Game.field(p, "itemImageSprite"));
 	}
 
 	@Test
@@ -171,7 +171,7 @@ class LPuzzlesPartTwoTest
 	/** Swaps slots by clicking until the letters read goal. */
 	static void swapInto(LRussoLockPuzzle p, int[] goal)
 	{
-		int[] s = Play.get(p, "letterStates");
+		int[] s = Game.field(p, "letterStates");
 		for (int i = 0; i < 14; i++)
 			if (s[i] != goal[i])
 				for (int j = i + 1; j < 14; j++)
@@ -190,7 +190,7 @@ class LPuzzlesPartTwoTest
 		LSafePuzzle p = Game.screen(LSafePuzzle.class);
 		Game.click(680, 120);
 		assertTrue(Play.event("EVT_tapestry_solved"));
-		Game.until(() -> Play.get(p, "enterKey") != null);	// keypad after Tapestry.bik
+		Game.until(() -> Game.field(p, "enterKey") != null);	// keypad after Tapestry.bik
 		assertTrue(Play.event("EVT_safe_puzzleviewed"));
 		int[][] keys = { { 423, 278 }, { 323, 278 }, { 423, 278 }, { 373, 230 }, { 473, 326 } };	// 6 4 6 1 enter
 		for (int[] k : keys)
@@ -205,13 +205,13 @@ class LPuzzlesPartTwoTest
 		open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
 		LStorageRoomPuzzle p = Game.screen(LStorageRoomPuzzle.class);
 		Storage.play(p, Storage.TO_BATTERY);
-		Game.until(() -> (Boolean)Play.get(p, "batteryShowing"));
+		Game.until(() -> (Boolean)Game.field(p, "batteryShowing"));
 		assertTrue(Play.event("EVT_storageroom_batteryReached"));
 		Game.click(437, 168);
 		assertTrue(Play.event("EVT_EJA01_A"));
 		assertTrue(Play.event("EVT_boxes_puzzlesolved"));
 		assertTrue(Play.inBriefcase("EJA01"));
-		Game.until(() -> !(Boolean)Play.get(p, "returnPending"));
+		Game.until(() -> !(Boolean)Game.field(p, "returnPending"));
 		Storage.play(p, Storage.BACK);
 		Play.inScene("jimmy_russo_dark");
 	}
@@ -221,16 +221,16 @@ class LPuzzlesPartTwoTest
 	{
 		open(new SearchScene_Mark_ToupeeBox(), "evt_toupee");
 		LToupeeBoxPuzzle p = Game.screen(LToupeeBoxPuzzle.class);
-		int[][] top = Play.get(p, "buttonCoords");
+		int[][] top = Game.field(p, "buttonCoords");
 		for (int w = 0; w < 4; w++)
 		{
-			Object wheel = Play.get(p, "wheel_" + (w + 1));
+			Object wheel = Game.field(p, "wheel_" + (w + 1));
 			int s;
-			while ((s = (Integer)Play.get(wheel, "currentState")) != 2)
+			while ((s = (Integer)Game.field(wheel, "currentState")) != 2)
 			{
 				int[] b = top[s < 2 ? w : w + 4];
 				Game.click(b[0] + 14, b[1] + 18);
-				Game.until(() -> !(Boolean)Play.get(p, "rotating") || (Boolean)Play.get(p, "isSolved"));
+				Game.until(() -> !(Boolean)Game.field(p, "rotating") || (Boolean)Game.field(p, "isSolved"));
 			}
 		}
 		Game.until(() -> Play.event("EVT_toupee_puzzlesolved"));	// after EMA14C
@@ -242,7 +242,7 @@ class LPuzzlesPartTwoTest
 	{
 		open(new Research_Puzzle_Typewriter_EJA04(), "evt_typewriter");
 		LTypewriterPuzzle p = Game.screen(LTypewriterPuzzle.class);
-		int[][][] at = Play.get(p, "coordinates");
+		int[][][] at = Game.field(p, "coordinates");
 		for (int[][] letter : at)
 			Game.click(letter[0][0] + 20, letter[0][1] + 20);
 		assertTrue(Play.event("EVT_typewriter_puzzlesolved"));

@@ -12,34 +12,12 @@ import com.oblarix.lawandorder.inventory.LItem;
 import com.oblarix.lawandorder.navbar.LNavBar;
 import com.oblarix.lawandorder.searchscene.LSearchScene;
 
-import java.lang.reflect.Field;
 
 import stubs.D3DCanvasStub;
 
 /** Player moves shared by the puzzle tests: drags, briefcase drops, navbar menu, and a look at private state. */
 public final class Play
 {
-	/** A field of the object (any visibility, declared in its class or a superclass). */
-	@SuppressWarnings("unchecked")
-	public static <T> T get(Object o, String name)
-	{
-		try
-		{
-			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-				for (Field f : c.getDeclaredFields())
-					if (f.getName().equals(name))
-					{
-						f.setAccessible(true);
-						return (T)f.get(o);
-					}
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no field " + name);
-	}
-
 	/** Presses the left button at (x1,y1), moves to (x2,y2) and releases it there. */
 	public static void drag(int x1, int y1, int x2, int y2)
 	{
@@ -59,11 +37,11 @@ public final class Play
 	/** Opens the evidence briefcase of the screen's navbar and drags the item to (x,y). */
 	public static void dropItem(String id, int x, int y)
 	{
-		LNavBar bar = get(Game.screen(), "navBar");
+		LNavBar bar = Game.field(Game.screen(), "navBar");
 		if (!bar.isOpen())
-			click(get(bar, "invEvidenceButton"));
-		Game.until(() -> bar.isOpen() && !(Boolean)get(bar, "openingAnim"));
-		Iterable<?> buttons = get(get(get(bar, "inventoryPanel"), "inventoryContent"), "itemButtons");
+			click(Game.field(bar, "invEvidenceButton"));
+		Game.until(() -> bar.isOpen() && !(Boolean)Game.field(bar, "openingAnim"));
+		Iterable<?> buttons = Game.field(Game.field(Game.field(bar, "inventoryPanel"), "inventoryContent"), "itemButtons");
 		for (Object b : buttons)
 			if (((LButton)b).getID().equalsIgnoreCase(id))
 			{
@@ -77,11 +55,11 @@ public final class Play
 	/** Slides the navbar menu out and clicks one of map, phone, log, disk. */
 	public static void navbar(String name)
 	{
-		LNavBar bar = get(Game.screen(), "navBar");
-		Object menu = get(bar, "menuPanel");
+		LNavBar bar = Game.field(Game.screen(), "navBar");
+		Object menu = Game.field(bar, "menuPanel");
 		Game.moveTo(2, 525);
-		Game.until(() -> (Boolean)get(menu, "isOpen") && !(Boolean)get(menu, "scrollRight"));
-		click(get(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
+		Game.until(() -> (Boolean)Game.field(menu, "isOpen") && !(Boolean)Game.field(menu, "scrollRight"));
+		click(Game.field(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
 	}
 
 	public static boolean inBriefcase(String id)
@@ -93,7 +71,7 @@ public final class Play
 	/** Waits until the search scene of that name is on screen and has drawn (a hint popup may lie over it). */
 	public static void inScene(String name)
 	{
-		Game.until(() -> LSearchScene.get() != null && name.equals(get(LSearchScene.get(), "sceneName"))
+		Game.until(() -> LSearchScene.get() != null && name.equals(Game.field(LSearchScene.get(), "sceneName"))
 			&& (Game.screen() == LSearchScene.get() || Game.screen() instanceof LPopupDialog));
 		Game.frames(5);	// its first frames, which may put up a hint popup
 	}

@@ -30,8 +30,8 @@ final class Storage
 
 	static Object briscoe(LStorageRoomPuzzle p)
 	{
-		Object b = Play.get(p, "briscoe");
-		Game.until(() -> !(Boolean)Play.get(b, "motionTriggered"));
+		Object b = Game.field(p, "briscoe");
+		Game.until(() -> !(Boolean)Game.field(b, "motionTriggered"));
 		return b;
 	}
 
@@ -39,7 +39,7 @@ final class Storage
 	static void briscoe(LStorageRoomPuzzle p, int dx, int dy)
 	{
 		Object b = briscoe(p);
-		int x = 130 + 72 * (Integer)Play.get(b, "xCoord"), y = 85 + 72 * (Integer)Play.get(b, "yCoord");
+		int x = 130 + 72 * (Integer)Game.field(b, "xCoord"), y = 85 + 72 * (Integer)Game.field(b, "yCoord");
 		Game.click(x + (dx < 0 ? -15 : dx > 0 ? 115 : 50), y + (dy < 0 ? -5 : dy > 0 ? 125 : 65));
 		briscoe(p);
 	}
@@ -48,7 +48,7 @@ final class Storage
 	static void box(LStorageRoomPuzzle p, int x, int y, int dx, int dy)
 	{
 		Object b = briscoe(p);
-		int bx = 130 + 72 * (Integer)Play.get(b, "xCoord"), by = 85 + 72 * (Integer)Play.get(b, "yCoord");
+		int bx = 130 + 72 * (Integer)Game.field(b, "xCoord"), by = 85 + 72 * (Integer)Game.field(b, "yCoord");
 		Rectangle[] circles = { new Rectangle(bx + 25, by - 30, 50, 50), new Rectangle(bx + 25, by + 100, 50, 50),
 			new Rectangle(bx - 40, by + 40, 50, 50), new Rectangle(bx + 90, by + 40, 50, 50) };
 		for (int ox = 10; ox <= 60; ox += 10)

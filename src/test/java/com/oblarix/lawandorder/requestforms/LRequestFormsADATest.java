@@ -57,7 +57,7 @@ class LRequestFormsADATest
 
 		forms = open();
 		Game.click(600, 200);
-		assertNull(field(forms, "subpoenaForm"), "no subpoena once the trial has begun");
+		assertNull(Game.field(forms, "subpoenaForm"), "no subpoena once the trial has begun");
 	}
 
 	@Test
@@ -66,7 +66,7 @@ class LRequestFormsADATest
 		LRequestFormsADA forms = open();
 		Game.click(590, 240);
 		closePopup("Not available yet.");
-		assertNull(field(forms, "rebuttalForm"));
+		assertNull(Game.field(forms, "rebuttalForm"));
 
 		LEventManager.get().addEvent("EVT_439_ALL");
 		Game.click(590, 240);

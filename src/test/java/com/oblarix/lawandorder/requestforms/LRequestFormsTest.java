@@ -54,20 +54,6 @@ class LRequestFormsTest
 		return Game.screen(LRequestForms.class);
 	}
 
-	static Object field(Object o, String name)
-	{
-		try
-		{
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
-	}
-
 	/** A press away from the form, what the briefcase does when an item is dragged out of it, and the release over (x, y). */
 	static void drop(LFormsBase forms, String id, int x, int y)
 	{
@@ -170,7 +156,7 @@ class LRequestFormsTest
 		assertFalse(LFormsHintHandler.get().hasHint(), "not due before 240 game minutes");
 		LRequestForms forms = open();
 		Game.until(() -> has("Hintplayed_SvetlanaSearch"));
-		assertNotNull(field(forms, "soundPlayer"));
+		assertNotNull(Game.field(forms, "soundPlayer"));
 	}
 
 	@ParameterizedTest
@@ -208,8 +194,8 @@ class LRequestFormsTest
 		Game.click(210, 105);
 		drop(forms, "CCT", 290, 130);
 		closePopup("The lab cannot test that.");
-		assertNull(((LItemDropBox)field(field(forms, "labTestForm"), "dropBox")).getItem());
-		assertDoesNotThrow(() -> ((LLabTestForm)field(forms, "labTestForm")).buttonClicked("submit"), "empty Submit");
+		assertNull(((LItemDropBox)Game.field(Game.field(forms, "labTestForm"), "dropBox")).getItem());
+		assertDoesNotThrow(() -> ((LLabTestForm)Game.field(forms, "labTestForm")).buttonClicked("submit"), "empty Submit");
 		drop(forms, "ELR06", 290, 130);
 		Game.click(370, 110);
 		Game.until(() -> has("EVT_ELR06_EH_S"));
@@ -221,7 +207,7 @@ class LRequestFormsTest
 		Game.click(218, 199);
 		drop(forms, "ELR04", 280, 145);
 		closePopup("Only people can be put under surveillance.");
-		assertDoesNotThrow(() -> ((LSurveillanceForm)field(forms, "surveillanceForm")).buttonClicked("submit"), "empty Submit");
+		assertDoesNotThrow(() -> ((LSurveillanceForm)Game.field(forms, "surveillanceForm")).buttonClicked("submit"), "empty Submit");
 		drop(forms, "CGO", 280, 145);
 		Game.click(345, 124);
 		closePopup("Surveillance refused.");
@@ -231,7 +217,7 @@ class LRequestFormsTest
 		Game.click(187, 246);
 		drop(forms, "ELR04", 270, 80);
 		closePopup("Only people can be evaluated.");
-		assertDoesNotThrow(() -> ((LPsychEvalForm)field(forms, "psychEvalForm")).buttonClicked("submit"), "empty Submit");
+		assertDoesNotThrow(() -> ((LPsychEvalForm)Game.field(forms, "psychEvalForm")).buttonClicked("submit"), "empty Submit");
 
 		Game.click(40, 440);
 		Game.click(562, 95);
@@ -255,7 +241,7 @@ class LRequestFormsTest
 		drop(forms, "CCT", 270, 140);
 		Game.click(40, 440);
 		Game.click(562, 95);
-		assertEquals(" ", ((LTextSprite)field(field(forms, "searchWarrantForm"), "correctItemText")).getText(), "nothing submitted yet");
+		assertEquals(" ", ((LTextSprite)Game.field(Game.field(forms, "searchWarrantForm"), "correctItemText")).getText(), "nothing submitted yet");
 		Game.click(265, 180);
 		assertInstanceOf(LSearchScene.class, afterMovie(Logic_Denied_SW.class));
 
@@ -333,9 +319,9 @@ class LRequestFormsTest
 
 		forms = open();
 		Game.click(562, 95);
-		LSearchWarrantForm form = (LSearchWarrantForm)field(forms, "searchWarrantForm");
-		assertEquals("CPH", ((LItemDropBox)field(form, "witnessBox")).getItem().getID());
-		assertEquals("ELR03", ((LItemDropBox[])field(form, "evidenceBoxes"))[0].getItem().getID());
+		LSearchWarrantForm form = (LSearchWarrantForm)Game.field(forms, "searchWarrantForm");
+		assertEquals("CPH", ((LItemDropBox)Game.field(form, "witnessBox")).getItem().getID());
+		assertEquals("ELR03", ((LItemDropBox[])Game.field(form, "evidenceBoxes"))[0].getItem().getID());
 	}
 
 	@Test

@@ -33,16 +33,16 @@ class LExpertInterviewTest
 	{
 		List<String> texts = new ArrayList<>();
 		for (LEIItem item : find(ex.interviewPanel.itemHolder, LEIItem.class))
-			texts.add(get(item, "text"));
+			texts.add(Game.field(item, "text"));
 		return texts;
 	}
 
 	/** Clicks the row (after the panel's one-second click pause) and waits for the fidget movie to end, or another screen. */
 	static void choose(LExpertInterview ex, String row)
 	{
-		Game.until(() -> LTimer.getTimeMillis() - (Long)get(ex.interviewPanel, "clickInterval") > 1000);
+		Game.until(() -> LTimer.getTimeMillis() - (Long)Game.field(ex.interviewPanel, "clickInterval") > 1000);
 		for (LEIItem item : find(ex.interviewPanel.itemHolder, LEIItem.class))
-			if (row.equals(get(item, "text")))
+			if (row.equals(Game.field(item, "text")))
 			{
 				click(item);
 				Game.until(() -> ex.interviewPanel.currentMode != LEInterviewPanel.ANSWERWAITING || Game.screen() != ex);
@@ -53,8 +53,8 @@ class LExpertInterviewTest
 
 	static LEIReportPanel report(LExpertInterview ex)
 	{
-		Game.until(() -> get(ex, "reportPanel") != null);
-		return get(ex, "reportPanel");
+		Game.until(() -> Game.field(ex, "reportPanel") != null);
+		return Game.field(ex, "reportPanel");
 	}
 
 	static void submitted(String... events)
@@ -78,11 +78,11 @@ class LExpertInterviewTest
 		choose(ex, "Access card");
 		LEIReportPanel report = report(ex);
 		assertTrue(event("EVT_ELR01_TJ_V"));
-		assertTrue(((String)get(report, "soundPath")).endsWith("records/items/audio/ELR01_TJ.ogg"));
+		assertTrue(((String)Game.field(report, "soundPath")).endsWith("records/items/audio/ELR01_TJ.ogg"));
 		Game.click(60 + 100, 80 + 75);
 		assertTrue(event("EVT_ELR01_TJ_A"));
 		assertTrue(LInventory.get().getInventory("report").contains(LInventory.get().getItem("ELR01_TJ")), "in the case file");
-		Game.until(() -> get(ex, "reportPanel") == null);
+		Game.until(() -> Game.field(ex, "reportPanel") == null);
 
 		Game.click(30, 435);
 		Game.screen(LSearchScene.class);
@@ -100,9 +100,9 @@ class LExpertInterviewTest
 
 		choose(ex, "Mark Greenfield (2)   (pending)");
 		assertEquals(-1, ex.interviewPanel.selectedItemIndex);
-		assertNull(get(ex, "reportPanel"));
+		assertNull(Game.field(ex, "reportPanel"));
 		choose(ex, "Mark Greenfield (1) ");
-		assertTrue(((String)get(report(ex), "soundPath")).endsWith("surveillance/items/audio/CMG_JF.ogg"));
+		assertTrue(((String)Game.field(report(ex), "soundPath")).endsWith("surveillance/items/audio/CMG_JF.ogg"));
 		assertTrue(event("EVT_CMG_JF_V_#1"));
 	}
 
@@ -116,11 +116,11 @@ class LExpertInterviewTest
 
 		choose(ex, "Svetlana Kusarova (1) ");
 		LEIReportPanel report = report(ex);
-		assertTrue(((String)get(report, "soundPath")).endsWith("CSKa_345JF.ogg"), "#1: Logic_CSKa_JF");
+		assertTrue(((String)Game.field(report, "soundPath")).endsWith("CSKa_345JF.ogg"), "#1: Logic_CSKa_JF");
 		assertTrue(event("EVT_CSKa_JF_V"), "its case-file event, viewed");
 		choose(ex, "Svetlana Kusarova");
-		Game.until(() -> !(Boolean)get(report, "switchPending"));
-		assertTrue(((String)get(report, "pendingAudio")).endsWith("645_01JF.ogg"), "the first request: Logic_CSKc_JF");
+		Game.until(() -> !(Boolean)Game.field(report, "switchPending"));
+		assertTrue(((String)Game.field(report, "pendingAudio")).endsWith("645_01JF.ogg"), "the first request: Logic_CSKc_JF");
 		choose(ex, "Svetlana Kusarova (2) ");
 		Game.screen(LAudioPuzzle.class);
 
@@ -128,7 +128,7 @@ class LExpertInterviewTest
 		LGameState.openExpertInterview(new String[] { "crimelab", "noMovie" });
 		LExpertInterview lab = fidgeting();
 		choose(lab, "Fibers");
-		assertTrue(((String)get(report(lab), "soundPath")).endsWith("crimelab/items/audio/EFM01b_628EH.ogg"));
+		assertTrue(((String)Game.field(report(lab), "soundPath")).endsWith("crimelab/items/audio/EFM01b_628EH.ogg"));
 		assertTrue(event("EVT_EFM01_EH_before"), "Logic_EFM01_EH");
 	}
 
@@ -142,7 +142,7 @@ class LExpertInterviewTest
 		report(ex);
 		Game.click(250, 250);
 		assertTrue(event("EVT_CSK_GH_A"));
-		Game.until(() -> get(ex, "reportPanel") == null);
+		Game.until(() -> Game.field(ex, "reportPanel") == null);
 	}
 
 	@Test

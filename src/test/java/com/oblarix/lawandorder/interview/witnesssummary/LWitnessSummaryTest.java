@@ -24,7 +24,7 @@ class LWitnessSummaryTest
 	static List<String> lines(LWitnessSummary summary)
 	{
 		List<String> texts = new ArrayList<>();
-		for (LSummaryPanel panel : find(get(summary, "summaryManager"), LSummaryPanel.class))
+		for (LSummaryPanel panel : find(Game.field(summary, "summaryManager"), LSummaryPanel.class))
 			if (panel.isVisible())
 				for (LTextSprite t : find(panel, LTextSprite.class))
 					texts.add(t.getText());
@@ -45,7 +45,7 @@ class LWitnessSummaryTest
 		LInterview iv = Game.screen(LInterview.class);
 		Game.until(() -> iv.isVisible() && !find(iv, LQuestion.class).isEmpty());
 		for (LQuestion q : find(iv, LQuestion.class))
-			if ("Thank you for your time.".equals(get(q, "text")))
+			if ("Thank you for your time.".equals(Game.field(q, "text")))
 				click(q);
 		LWitnessSummary summary = Game.screen(LWitnessSummary.class);
 		assertEquals(List.of("Nicole and Elena trained together for three years."), lines(summary), "the text of s01.txt");

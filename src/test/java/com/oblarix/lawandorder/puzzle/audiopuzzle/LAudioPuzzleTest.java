@@ -18,10 +18,10 @@ class LAudioPuzzleTest
 		Game.key(30);
 		LAudioPuzzle p = Game.screen(LAudioPuzzle.class);
 		Game.until(() -> !p.soundIsPlaying);	// the expert's intro, CSKa_436JF
-		LAudioClip[] clips = Play.get(p, "audioClips");
+		LAudioClip[] clips = Game.field(p, "audioClips");
 		for (LAudioClip c : clips)
 			Play.drag(c.getPosition().getX() + 60, c.getPosition().getY() + 40, 780, 140);
-		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5 }, Play.get(p, "playList"));
+		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5 }, Game.field(p, "playList"));
 		Game.click(401, 240);	// Play
 		assertTrue(p.isSolved);
 		Game.screen(LExpertInterview.class);	// after Combo.ogg

@@ -16,13 +16,13 @@ class LDollwallPuzzleTest
 		Play.testingScreen();
 		Game.key(32);
 		LDollwallPuzzle p = Game.screen(LDollwallPuzzle.class);
-		int[][] pos = Play.get(p, "dollPositions");
+		int[][] pos = Game.field(p, "dollPositions");
 		int n = 0;
 		for (int d : new int[] { 2, 3, 4, 9, 14, 13, 8, 7, 12, 11, 10, 5, 0, 1, 6 })
 		{
 			int next = ++n;
 			Game.click(pos[d][0] + 55, pos[d][1] + 80);
-			Game.until(() -> (Integer)Play.get(p, "nextInSequence") == next);
+			Game.until(() -> (Integer)Game.field(p, "nextInSequence") == next);
 		}
 		Play.inScene("ivana_storage");	// after sliding_door.bik
 		assertTrue(Play.event("EVT_doll_puzzlesolved"));

@@ -22,19 +22,19 @@ class LIconBoxPuzzleTest
 		Game.key(23);
 		box = Game.screen(LIconBoxPuzzle.class);
 		Game.click(400, 300);	// the closeup of the box front
-		Game.until(() -> Play.get(box, "beamSprites") != null);
+		Game.until(() -> Game.field(box, "beamSprites") != null);
 	}
 
 	private void knob(int k)
 	{
-		int[] x = Play.get(box, "knobPositions");
+		int[] x = Game.field(box, "knobPositions");
 		Game.click(x[k] + 36, 27);
-		Game.until(() -> !(Boolean)Play.get(box, "isFlipping"));
+		Game.until(() -> !(Boolean)Game.field(box, "isFlipping"));
 	}
 
 	private String lit()
 	{
-		LSprite[][] beams = Play.get(box, "beamSprites");
+		LSprite[][] beams = Game.field(box, "beamSprites");
 		String s = "";
 		for (LSprite[] b : beams)
 			s += b[1].isVisible() ? "1" : "0";
@@ -48,7 +48,7 @@ class LIconBoxPuzzleTest
 		knob(2);
 		knob(3);
 		assertEquals("11111", lit());
-		Game.until(() -> (Boolean)Play.get(box, "solved"));	// after the pause and Iconbox.bik
+		Game.until(() -> (Boolean)Game.field(box, "solved"));	// after the pause and Iconbox.bik
 		assertTrue(Play.event("EVT_iconbox_puzzlesolved"));
 		Game.click(550, 410);
 		assertTrue(Play.inBriefcase("EIS01"));

@@ -53,7 +53,7 @@ class LLetterPuzzleTest
 
 	private static LLetterPiece piece(int index)
 	{
-		for (Object p : (Iterable<?>)Play.get(Game.screen(), "letterPieces"))
+		for (Object p : (Iterable<?>)Game.field(Game.screen(), "letterPieces"))
 			if (((LLetterPiece)p).getIndex() == index)
 				return (LLetterPiece)p;
 		throw new AssertionError();

@@ -24,7 +24,7 @@ class LLockerPuzzleTest
 	/** Clicks wheel w round to the letter, waiting for each turn to settle. */
 	private static void turn(LLockerPuzzle p, int w, char to)
 	{
-		String[] codes = Play.get(p, "codes");
+		String[] codes = Game.field(p, "codes");
 		while (codes[w].charAt(0) != to)
 		{
 			String before = codes[w];
@@ -69,7 +69,7 @@ class LLockerPuzzleTest
 		assertNotEquals("BDF", LLockerPuzzleState.code1 + LLockerPuzzleState.code2 + LLockerPuzzleState.code3);
 		LStoreManager.getStoreManager().doLoad(new ByteArrayInputStream(saved.toByteArray()));
 		LGameState.openPuzzle_LockerDoor();
-		String[] codes = Play.get(Game.screen(LLockerPuzzle.class), "codes");
+		String[] codes = Game.field(Game.screen(LLockerPuzzle.class), "codes");
 		assertArrayEquals(new String[] { "B", "D", "F" }, codes);
 	}
 }

@@ -62,16 +62,16 @@ class LMusicBoxPuzzleTest
 	{
 		LMusicBoxPuzzle p = open();
 		play("C# C# C# B C# D E D D");
-		LSprite[] right = Play.get(p.noteDisplay, "correctImages");
-		LSprite[][][] notes = Play.get(p.noteDisplay, "noteDisplayImages");
+		LSprite[] right = Game.field(p.noteDisplay, "correctImages");
+		LSprite[][][] notes = Game.field(p.noteDisplay, "noteDisplayImages");
 		for (int i = 0; i < 8; i++)
 			assertTrue(right[i].isVisible());
 		assertTrue(notes[8][9][1].isVisible());
 		assertFalse(Play.event("EVT_music_puzzlesolved"));
 		assertTrue(Play.event("EVT_music_failedaudio"));
-		Game.until(() -> (Boolean)Play.get(p.keyboard, "keyboardWorking"));	// after EEA09b
+		Game.until(() -> (Boolean)Game.field(p.keyboard, "keyboardWorking"));	// after EEA09b
 		play("F");
-		assertEquals(1, (Integer)Play.get(p.noteDisplay, "nextNoteDisplay"));
+		assertEquals(1, (Integer)Game.field(p.noteDisplay, "nextNoteDisplay"));
 		assertTrue(notes[0][0][0].isVisible());
 		assertFalse(right[1].isVisible());
 	}
@@ -95,7 +95,7 @@ class LMusicBoxPuzzleTest
 		assertEquals(3, LMusicBoxState.get().nextNoteDisplay);
 
 		LGameState.openPuzzle_MusicBox();
-		LSprite[][][] notes = Play.get(Game.screen(LMusicBoxPuzzle.class).noteDisplay, "noteDisplayImages");
+		LSprite[][][] notes = Game.field(Game.screen(LMusicBoxPuzzle.class).noteDisplay, "noteDisplayImages");
 		assertTrue(notes[2][4][0].isVisible());
 	}
 }
