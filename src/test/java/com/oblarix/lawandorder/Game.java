@@ -102,23 +102,18 @@ public final class Game
 		throw new AssertionError("no field " + name);
 	}
 
+	/** The screens shown, the top one last. */
+	public static Object[] screens()
+	{
+		Vector all = field(field(LMainWindow.getMainWindow(), "displayManager"), "displayGroups");
+		return all.toArray();
+	}
+
 	/** The screen shown on top. */
 	public static LDisplayGroup screen()
 	{
-		try
-		{
-			Field manager = LMainWindow.class.getDeclaredField("displayManager");
-			manager.setAccessible(true);
-			Object displayManager = manager.get(LMainWindow.getMainWindow());
-			Field groups = displayManager.getClass().getDeclaredField("displayGroups");
-			groups.setAccessible(true);
-			Vector all = (Vector)groups.get(displayManager);
-			return all.isEmpty() ? null : (LDisplayGroup)all.lastElement();
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
+		Object[] all = screens();
+		return all.length == 0 ? null : (LDisplayGroup)all[all.length - 1];
 	}
 
 	/** Waits until a screen of this class is on top and returns it. */

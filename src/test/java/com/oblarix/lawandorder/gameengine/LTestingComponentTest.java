@@ -45,22 +45,10 @@ public class LTestingComponentTest
 	/** Whether a screen of that class is up (a first-visit hint popup may sit on top of it). */
 	public static boolean shown(String screen)
 	{
-		try
-		{
-			Field manager = LMainWindow.class.getDeclaredField("displayManager");
-			manager.setAccessible(true);
-			Object displayManager = manager.get(LMainWindow.getMainWindow());
-			Field groups = displayManager.getClass().getDeclaredField("displayGroups");
-			groups.setAccessible(true);
-			for (Object group : ((java.util.Vector)groups.get(displayManager)).toArray())
-				if (group.getClass().getSimpleName().equals(screen))
-					return true;
-			return false;
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
+		for (Object group : Game.screens())
+			if (group.getClass().getSimpleName().equals(screen))
+				return true;
+		return false;
 	}
 
 	@Test

@@ -76,10 +76,9 @@ class LMapTest
 			assertEquals(LTextCache.getString(key).toUpperCase(), ((LTextSprite)text.get(shownPlacard.get())).getText());
 			assertFalse(LTextCache.getString(key).startsWith("message missing"), key);
 		}
-		// the destination is built after it is recorded (by the placard's sound on the clock thread): let it
-		// come up before the next map opens; one whose data another area has not shipped stays away
-		long end = System.currentTimeMillis() + 3000;
-		while ((Game.screen() instanceof LPlacard || Game.screen() instanceof LMap) && System.currentTimeMillis() < end)
-			Game.frames(1);
+		// the placard's sound opens the destination on the clock thread: let that call return before the next
+		// map opens (the clock sleeps between its rounds)
+		Thread clock = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("LClock")).findFirst().get();
+		Game.until(() -> clock.getState() == Thread.State.TIMED_WAITING);
 	}
 }
