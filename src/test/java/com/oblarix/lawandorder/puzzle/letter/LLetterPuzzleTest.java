@@ -36,6 +36,9 @@ class LLetterPuzzleTest
 		LLetterPuzzleState.get().saveState(index, x, y, front);
 		Game.key(22);
 		Game.screen(LLetterPuzzle.class);
+		// a first touch of piece 11 loads what a pickup plays, so that it cannot stretch a later double click
+		Game.click(645, 250);
+		Thread.sleep(350);
 	}
 
 	/** Presses and releases at each point in turn, one poll apart (well inside 300 ms). */
