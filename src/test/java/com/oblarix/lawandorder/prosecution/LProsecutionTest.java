@@ -86,6 +86,14 @@ class LProsecutionTest
 
 	static void choose(Object panel, String text)
 	{
+		try
+		{
+			Game.until(() -> rows(panel).contains(text));	// the rows are laid out anew after each answer
+		}
+		catch (AssertionError e)
+		{
+			fail(text + " not offered: " + rows(panel));
+		}
 		for (Object q : questions(panel))
 			if (text.equals(Game.field(q, "text")))
 			{
