@@ -156,7 +156,7 @@ class LRequestFormsTest
 		assertFalse(LFormsHintHandler.get().hasHint(), "not due before 240 game minutes");
 		LRequestForms forms = open();
 		Game.until(() -> has("Hintplayed_SvetlanaSearch"));
-		assertNotNull(Game.field(forms, "soundPlayer"));
+		Game.until(() -> Game.field(forms, "soundPlayer") != null);	// the hint's player is made after its event
 	}
 
 	@ParameterizedTest
