@@ -100,6 +100,7 @@ class LPuzzlesPartTwoRulesTest
 		LPuzzlesPartTwoTest.clickAndWait(p, "rotating", 214 + 29 * 13, 148);
 		assertArrayEquals(new int[] { 11, 1, 5, 0, 4, 8, 2, 11, 10, 3, 7, 6, 0, 9 }, LRussoLockPuzzleState.get().getStates());
 		assertTrue(Play.event("EVT_cabinet_puzzlesolved"));	// " CLAIRE THOMAS"
+		Play.inScene("jimmy_russo_dark");	// the cabinet's scene comes up before the next test
 	}
 
 	@Test
@@ -127,9 +128,12 @@ class LPuzzlesPartTwoRulesTest
 		LPuzzlesPartTwoTest.open(new SearchScene_Mark_ToupeeBox(), "evt_toupee");
 		LToupeeBoxPuzzle p = Game.screen(LToupeeBoxPuzzle.class);
 		Object wheel = Game.field(p, "wheel_1");
-		int before = (Integer)Game.field(wheel, "currentState");
-		Game.click(264 + 14, 106 + 18);	// first reel up one
 		Game.until(() -> !(Boolean)Game.field(p, "rotating"));
+		int before = (Integer)Game.field(wheel, "currentState");
+		// the scene this was opened from may still pin the pointer for a moment
+		Game.until(() -> { Game.moveTo(278, 124); return LMouseProxy.get().getX() == 278 && LMouseProxy.get().getY() == 124; });
+		Game.click(278, 124);	// first reel up one
+		Game.until(() -> (Integer)Game.field(wheel, "currentState") != before && !(Boolean)Game.field(p, "rotating"));
 		int after = (Integer)Game.field(wheel, "currentState");
 		assertEquals((before + 1) % 8, after);
 		Game.click(40, 440);	// exit keeps the reels
