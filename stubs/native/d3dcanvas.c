@@ -1,29 +1,10 @@
 /* Stand-in for the native Direct3D renderer library d3dcanvas (the natives of
  * com.oblarix.api.renderapi.LD3DCanvas): not the real renderer. Each JNI function only calls the
  * static Java method of the same name in stubs.D3DCanvasStub with the same arguments. */
-#include <jni.h>
+#define STUB_CLASS "stubs/D3DCanvasStub"
+#define JNI_NAME(name) Java_com_oblarix_api_renderapi_LD3DCanvas_##name
+#include "forward.h"
 
-static jclass cls;
-
-static jclass stub(JNIEnv *e)
-{
-	jclass c;
-	if (!cls && (c = (*e)->FindClass(e, "stubs/D3DCanvasStub")))
-		cls = (*e)->NewGlobalRef(e, c);
-	return cls;
-}
-
-#define P(...) __VA_ARGS__
-#define RET_Void(x) x
-#define FAIL_Void return
-#define FAIL_Int return 0
-#define FAIL_Boolean return 0
-#define FAIL_Long return 0
-#define FAIL_Object return 0
-#define RET_Int(x) return x
-#define RET_Boolean(x) return x
-#define RET_Long(x) return x
-#define RET_Object(x) return x
 #define S "Ljava/lang/String;"
 
 /* X(call type, C return type, name, signature, (, parameters), (, arguments)) */
@@ -85,18 +66,5 @@ static jclass stub(JNIEnv *e)
 	X(Void, void, SetDraggedSprite, "(III)V", (, jint a, jint b, jint c), (, a, b, c)) \
 	X(Void, void, RenderCursor, "(II)V", (, jint a, jint b), (, a, b)) \
 	X(Int, jint, Test, "()I", (), ())
-
-/* The class and method IDs are looked up on first use and cached, not in JNI_OnLoad: FindClass and
- * GetStaticMethodID initialise the Java class, and its initialisation (AWT) may wait for the JDK's
- * library-loading lock that JNI_OnLoad runs under (a deadlock when another thread touches the class
- * while the library loads). */
-#define DEFINE(T, R, name, sig, params, args) \
-	static jmethodID m_##name; \
-	JNIEXPORT R JNICALL Java_com_oblarix_api_renderapi_LD3DCanvas_##name(JNIEnv *e, jobject self P params) \
-	{ \
-		if (!m_##name && (!stub(e) || !(m_##name = (*e)->GetStaticMethodID(e, cls, #name, sig)))) \
-			FAIL_##T; \
-		RET_##T((*e)->CallStatic##T##Method(e, stub(e), m_##name P args)); \
-	}
 
 NATIVES(DEFINE)

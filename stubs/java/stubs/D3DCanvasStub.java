@@ -1,6 +1,6 @@
 // Stand-in for the native Direct3D renderer library d3dcanvas (the natives of LD3DCanvas): a plain
 // Java2D software renderer with an optional AWT window, not the real renderer. stubs/native/d3dcanvas.c
-// forwards every native here with the same arguments. Also drives input for tests (keyDown ... lastFrame).
+// forwards every native here with the same arguments. Also drives input for tests (keyDown ... frames).
 package stubs;
 
 import java.awt.*;
@@ -44,7 +44,7 @@ public final class D3DCanvasStub
 	// input, guarded by IN (never take the class monitor while holding IN)
 	private static final LinkedList<Integer> held = new LinkedList<>();
 	private static int keyLatch, pdx, pdy, outX, outY, curX = 400, curY = 300, awtX = -1, awtY;
-	private static boolean shift, ctrl, closed;
+	private static boolean shift, closed;
 	private static final boolean[] button = new boolean[2], buttonLatch = new boolean[2];
 	private static long polls;
 
@@ -106,14 +106,6 @@ public final class D3DCanvasStub
 		}
 	}
 
-	public static void setCtrl( boolean down )
-	{
-		synchronized ( IN )
-		{
-			ctrl = down;
-		}
-	}
-
 	/** Relative mouse motion, reported by the next GetMouseInfo. */
 	public static void mouseMove( int dx, int dy )
 	{
@@ -163,39 +155,10 @@ public final class D3DCanvasStub
 		}
 	}
 
-	/** Waits until GetKeyPressed has been called n more times; false on timeout. */
-	public static boolean waitPolls( int n, long timeoutMs ) throws InterruptedException
-	{
-		long end = System.currentTimeMillis() + timeoutMs;
-		synchronized ( IN )
-		{
-			long target = polls + n;
-			while ( polls < target )
-			{
-				long left = end - System.currentTimeMillis();
-				if ( left <= 0 )
-					return false;
-				IN.wait( left );
-			}
-			return true;
-		}
-	}
-
 	/** Number of frames shown (ShowBuffer calls). */
 	public static synchronized long frames()
 	{
 		return frames;
-	}
-
-	/** A copy of the last shown frame, with cursor. */
-	public static BufferedImage lastFrame()
-	{
-		BufferedImage c = new BufferedImage( W, H, BufferedImage.TYPE_INT_RGB );
-		synchronized ( FRONT )
-		{
-			c.getGraphics().drawImage( front, 0, 0, null );
-		}
-		return c;
 	}
 
 	// ---------------------------------------------------------------- screen and lifetime
@@ -859,7 +822,6 @@ public final class D3DCanvasStub
 		synchronized ( IN )
 		{
 			polls++;
-			IN.notifyAll();
 			int k = keyLatch;
 			keyLatch = 0;
 			if ( closed )
@@ -886,7 +848,7 @@ public final class D3DCanvasStub
 	{
 		synchronized ( IN )
 		{
-			return ctrl || held.contains( 29 );
+			return held.contains( 29 );
 		}
 	}
 
