@@ -12,6 +12,7 @@ public final class FmodStub
 {
 	private static final Snd[] slots = new Snd[50];
 	private static long loads;
+	private static int last = -1;
 
 	private static final class Snd
 	{
@@ -51,10 +52,12 @@ public final class FmodStub
 		int len = length( path );
 		synchronized ( FmodStub.class )
 		{
+			// Free slots are handed out in turn, after the last one given, so a late dump of an old handle
+			// does not at once stop the newest sound.
 			int h = -1;
-			for ( int i = 0; i < slots.length && h < 0; i++ )
-				if ( slots[i] == null )
-					h = i;
+			for ( int i = 1; i <= slots.length && h < 0; i++ )
+				if ( slots[( last + i ) % slots.length] == null )
+					h = ( last + i ) % slots.length;
 			if ( h < 0 )
 			{
 				h = 0;
@@ -67,6 +70,7 @@ public final class FmodStub
 			s.seq = loads++;
 			s.length = len;
 			slots[h] = s;
+			last = h;
 			return h;
 		}
 	}
