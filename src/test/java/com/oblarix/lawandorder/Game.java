@@ -1,9 +1,12 @@
 package com.oblarix.lawandorder;
 
 import com.oblarix.api.renderapi.LDisplayGroup;
+import com.oblarix.api.renderapi.LDisplayObject;
 import com.oblarix.api.renderapi.LMouseProxy;
+import com.oblarix.lawandorder.gameengine.LEventManager;
 import com.oblarix.lawandorder.gameengine.LGameStarter;
 import com.oblarix.lawandorder.gameengine.LMainWindow;
+import com.oblarix.lawandorder.navbar.LNavBar;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -71,6 +74,26 @@ public final class Game
 		frames(3);
 		D3DCanvasStub.mouseButton(true, false);
 		frames(3);
+	}
+
+	/** Clicks a display object, just inside its top left corner. */
+	public static void click(LDisplayObject o)
+	{
+		click(o.getPosition().getX() + 5, o.getPosition().getY() + 5);
+	}
+
+	/** Slides the navbar menu out and clicks one of map, phone, log, disk. */
+	public static void navbar(LNavBar bar, String name)
+	{
+		Object menu = field(bar, "menuPanel");
+		moveTo(2, 525);
+		until(() -> (Boolean)field(menu, "isOpen") && !(Boolean)field(menu, "scrollRight"));
+		click((LDisplayObject)field(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
+	}
+
+	public static boolean event(String id)
+	{
+		return LEventManager.get().exists(id);
 	}
 
 	public static void rightClick()

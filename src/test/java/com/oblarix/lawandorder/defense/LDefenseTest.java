@@ -57,20 +57,20 @@ class LDefenseTest
 	void objectionsAreJudgedByTheirModuleAndASustainedOneTakesTheCue() throws Exception
 	{
 		LDefense d = open("EVT_hint_defense", "EVT_440_ALL", "EVT_Defense_scene441");
-		assertTrue(event("EVT_scene441_start"));
+		assertTrue(Game.event("EVT_scene441_start"));
 		Game.until(() -> frame(d) > 3);
 		assertFalse(live(d), "no objection before frame 16");
 		Game.click(400, 250);
 		assertFalse((Boolean)Game.field(d, "objectionPlaying"));
 
 		object(d, 15);
-		assertTrue(event("EVT_OBJ441_1"));
-		assertFalse(event("2evtbadobjection_EVT_OBJ441_1"), "sustained");
+		assertTrue(Game.event("EVT_OBJ441_1"));
+		assertFalse(Game.event("2evtbadobjection_EVT_OBJ441_1"), "sustained");
 		Game.frames(3);
 		assertTrue(frame(d) >= 50 && frame(d) < 60, "resumed at the module's frame");
 
 		object(d, 60);
-		assertTrue(event("EVT_OBJ441_2") && event("2evtbadobjection_EVT_OBJ441_2"), "overruled costs a point on day 2");
+		assertTrue(Game.event("EVT_OBJ441_2") && Game.event("2evtbadobjection_EVT_OBJ441_2"), "overruled costs a point on day 2");
 		assertEquals(1, ((String[])Game.field(Game.field(d, "objectionPanel"), "moviePaths")).length);
 
 		object(d, 105);
@@ -82,7 +82,7 @@ class LDefenseTest
 		assertTrue(seen.stream().anyMatch(f -> f > 140 && f <= 150) && seen.stream().anyMatch(f -> f > 170), seen.toString());
 		assertTrue(seen.stream().noneMatch(f -> f > 150 && f < 170), "the cue jumped from 150 to 170");
 		Game.screen(LProsecution.class);
-		assertTrue(event("EVT_Cross_scene442"), "the scene's end runs the next day-2 step");
+		assertTrue(Game.event("EVT_Cross_scene442"), "the scene's end runs the next day-2 step");
 	}
 
 	@Test
@@ -94,7 +94,7 @@ class LDefenseTest
 		int paused = frame(d);
 		Game.frames(20);
 		assertEquals(paused, frame(d));
-		navbar((LNavBar)Game.field(d, "navBar"), "disk");
+		Game.navbar((LNavBar)Game.field(d, "navBar"), "disk");
 		Game.screen(LMainMenu.class).buttonClicked("resumeGame");
 		LDefense resumed = Game.screen(LDefense.class);
 		assertNotSame(d, resumed);
@@ -104,6 +104,6 @@ class LDefenseTest
 		Game.moveTo(400, 600);
 		Set<Integer> seen = watch(resumed);
 		assertTrue(seen.stream().anyMatch(f -> f > 150 && f < 170), "no objection sustained: the cue does not jump");
-		assertFalse(event("EVT_OBJ441_1"), "the pointer stayed below the movie: no objection");
+		assertFalse(Game.event("EVT_OBJ441_1"), "the pointer stayed below the movie: no objection");
 	}
 }

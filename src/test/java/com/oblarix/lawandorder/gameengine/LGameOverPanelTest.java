@@ -66,7 +66,7 @@ class LGameOverPanelTest
 		Game.click(332 + 5, 300 + 5);
 		if (then.equals("ADA"))
 		{
-			assertTrue(event("EVT_402_ALL"));
+			assertTrue(Game.event("EVT_402_ALL"));
 			for (int i = 0; i < 6 && !(Game.screen() instanceof LSearchScene); i++)
 				Game.key(57);
 			assertEquals("ADA", Game.field(Game.screen(LSearchScene.class), "sceneName"));
@@ -78,12 +78,12 @@ class LGameOverPanelTest
 			assertEquals("mainmenu", ((LButton)Game.field(panel, "contButton")).getID());
 			Game.click(640 + 5, 560 + 5);
 			Game.screen(LMainMenu.class);
-			assertFalse(event("EVT_467_ALL"), "a new game");
+			assertFalse(Game.event("EVT_467_ALL"), "a new game");
 		}
 		else
 		{
 			Game.screen(LMainMenu.class);
-			assertFalse(event("EVT_412_ALL"), "a new game");
+			assertFalse(Game.event("EVT_412_ALL"), "a new game");
 		}
 	}
 

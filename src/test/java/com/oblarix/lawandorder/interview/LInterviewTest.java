@@ -56,7 +56,7 @@ class LInterviewTest
 		for (Object q : ((java.util.Vector<?>)Game.field(Game.field(iv.interviewPanel, "questionHolder"), "questions")).toArray())
 			if (text.equals(Game.field(q, "text")))
 			{
-				click((LQuestion)q);
+				Game.click((LQuestion)q);
 				Game.until(() -> iv.interviewPanel.currentMode != LInterviewPanel.ANSWERWAITING);
 				return;
 			}
@@ -77,7 +77,7 @@ class LInterviewTest
 		fresh("EVT_hint_interview");
 		new SearchScene_Nicole().execute(null);
 		LInterview iv = Game.screen(LInterview.class);
-		assertTrue(event("EVT_crimescene_exit") && event("EVT_CNB_A") && event("EVT_302_start"));
+		assertTrue(Game.event("EVT_crimescene_exit") && Game.event("EVT_CNB_A") && Game.event("EVT_302_start"));
 		assertEquals(LInterviewPanel.STARTMOVIEPLAYING, iv.interviewPanel.currentMode);
 		Game.key(57);
 		fidgeting();
@@ -86,7 +86,7 @@ class LInterviewTest
 		assertEquals(List.of(TELL, THANKS), rows(iv).subList(3, 5));
 
 		ask(iv, Q01);
-		assertTrue(event("EVT_302_01PL"));
+		assertTrue(Game.event("EVT_302_01PL"));
 		Game.until(() -> (Boolean)Game.field(iv.moviePanel, "offeringEvidence"));
 		Game.click(350, 240);
 		assertTrue(LInventory.get().getInventory("evidence").contains(LInventory.get().getItem("ENB01")), "the offered photo is in the briefcase");
@@ -97,8 +97,8 @@ class LInterviewTest
 		fidgeting();
 		assertEquals(List.of(TELL, THANKS), rows(iv), "no good question left");
 
-		navbar(iv.navBar, "map");
-		assertTrue(event("EVT_exit302"), "the exit movie plays once");
+		Game.navbar(iv.navBar, "map");
+		assertTrue(Game.event("EVT_exit302"), "the exit movie plays once");
 		Game.key(57);
 		Game.screen(LDemoMap.class);
 	}
@@ -114,7 +114,7 @@ class LInterviewTest
 
 		ask(iv, "Do you like figure skating?");
 		fidgeting();
-		assertTrue(event("EVT_302_B1"));
+		assertTrue(Game.event("EVT_302_B1"));
 		assertEquals(Set.of(Q12, "Can I get a glass of water?", "Is this your apartment?"), Set.copyOf(rows(iv).subList(0, 3)),
 			"the same good question; the asked bad one rotated out");
 
@@ -133,7 +133,7 @@ class LInterviewTest
 
 		drop(iv.navBar, "ELR01", 200, 200);
 		assertTrue(replySound(iv).endsWith("scene302/items/ELR01.ogg"));
-		assertTrue(event("EVT_302_ELR01"));
+		assertTrue(Game.event("EVT_302_ELR01"));
 		drop(iv.navBar, "ELR01", 200, 200);
 		assertTrue(replySound(iv).endsWith("scene302/items/repeat.ogg"));
 		drop(iv.navBar, "ELR03", 200, 200);
@@ -176,10 +176,10 @@ class LInterviewTest
 
 		drop(iv.navBar, "ELR01", 200, 200);
 		fidgeting();
-		assertFalse(event("EVT_309_puzzlesolved"), "the wrong item plays a bad movie");
+		assertFalse(Game.event("EVT_309_puzzlesolved"), "the wrong item plays a bad movie");
 		drop(iv.navBar, "ELR03", 200, 200);
 		fidgeting();
-		assertTrue(event("EVT_309_puzzlesolved"));
+		assertTrue(Game.event("EVT_309_puzzlesolved"));
 		assertEquals(List.of(TELL, THANKS), rows(iv));
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import stubs.D3DCanvasStub;
 
-/** Player moves shared by the interview, summary and expert tests, and a look at private state. */
+/** Player moves shared by the interview, summary, expert and trial tests. */
 public final class Talk
 {
 	/** Starts the game once and forgets every event, so a test does not see what another one did. */
@@ -24,16 +24,6 @@ public final class Talk
 		LEventManager.get().setEventMap(new HashMap());
 		for (String e : events)
 			LEventManager.get().addEvent(e);
-	}
-
-	public static boolean event(String id)
-	{
-		return LEventManager.get().exists(id);
-	}
-
-	public static void click(LDisplayObject o)
-	{
-		Game.click(o.getPosition().getX() + 5, o.getPosition().getY() + 5);
 	}
 
 	/** The children of a display group, of one type, depth first. */
@@ -54,7 +44,7 @@ public final class Talk
 	public static void drop(LNavBar bar, String id, int x, int y)
 	{
 		String tab = LInventory.get().getItem(id).getType().equalsIgnoreCase("witness") ? "invWitnessButton" : "invEvidenceButton";
-		click(Game.field(bar, tab));
+		Game.click(Game.field(bar, tab));
 		Game.until(() -> bar.isOpen() && !(Boolean)Game.field(bar, "openingAnim")
 			&& !((com.oblarix.lawandorder.navbar.LInventoryPanel)Game.field(bar, "inventoryPanel")).isScrolling());
 		for (Object b : (Iterable<?>)Game.field(Game.field(Game.field(bar, "inventoryPanel"), "inventoryContent"), "itemButtons"))
@@ -70,14 +60,5 @@ public final class Talk
 				return;
 			}
 		throw new AssertionError(id + " not in the briefcase");
-	}
-
-	/** Slides the navbar menu out and clicks one of map, phone, log, disk. */
-	public static void navbar(LNavBar bar, String name)
-	{
-		Object menu = Game.field(bar, "menuPanel");
-		Game.moveTo(2, 525);
-		Game.until(() -> (Boolean)Game.field(menu, "isOpen") && !(Boolean)Game.field(menu, "scrollRight"));
-		click(Game.field(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
 	}
 }

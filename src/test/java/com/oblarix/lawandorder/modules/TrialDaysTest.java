@@ -62,12 +62,12 @@ class TrialDaysTest
 		start("EVT_EMO06_TJ_V", "EVT_EMO01_TJ_V", "EVT_EMO02_TJ_V", "EVT_406_09PL", "EVT_S1_CNB");
 		ada();
 		Game.screen(Trial_ReadyForDay1.class);
-		assertTrue(event("EVT_411_ALL"));
+		assertTrue(Game.event("EVT_411_ALL"));
 		assertEquals("ADA", Game.field(skipTo(LSearchScene.class), "sceneName"));
 
 		LGameState.openTrial_Day1();
 		Game.screen(Trial_StartDay1.class);
-		assertTrue(event("EVT_412_ALL"));
+		assertTrue(Game.event("EVT_412_ALL"));
 		assertEquals(List.of("Nicole Beaumont"), names(skipTo(LPWitnessPanel.class)));
 		restCase();
 		Trial_Day1Over over = Game.screen(Trial_Day1Over.class);
@@ -81,13 +81,14 @@ class TrialDaysTest
 		start("EVT_434_15PL", "EVT_437_12PL", "EVT_435_01TJ_phone");
 		ada();
 		Game.screen(Trial_ReadyForDay2.class);
-		assertTrue(event("EVT_439_ALL"));
+		assertTrue(Game.event("EVT_439_ALL"));
 		Game.key(57);
 		TrialCutScenePlayer cut = Game.screen(TrialCutScenePlayer.class);
 		assertArrayEquals(new String[] { "data1/movieplayer/440_ALL.bik" }, Game.field(cut, "moviePaths"));
 		Game.key(57);
 		Game.screen(LDefense.class);
-		assertTrue(event("EVT_Defense_scene441") && event("EVT_scene441_start"));
+		assertTrue(Game.event("EVT_Defense_scene441"));
+		Game.until(() -> Game.event("EVT_scene441_start"));	// start() runs just after the scene is shown
 	}
 
 	@Test
@@ -111,14 +112,14 @@ class TrialDaysTest
 			if (scene % 2 == 1)
 			{
 				assertEquals("scene" + scene, Game.field(Game.screen(LDefense.class), "sceneName"));
-				assertTrue(event("EVT_Defense_scene" + scene));
+				assertTrue(Game.event("EVT_Defense_scene" + scene));
 			}
 			else
 			{
 				LProsecution cross = Game.screen(LProsecution.class);
 				assertTrue((Boolean)Game.field(cross, "sceneIsCrossExam"));
 				assertEquals("scene" + scene, Game.field(cross, "sceneName"));
-				assertTrue(event("EVT_Cross_scene" + scene));
+				assertTrue(Game.event("EVT_Cross_scene" + scene));
 			}
 		}
 		day2.execute(null);
@@ -133,11 +134,11 @@ class TrialDaysTest
 		start("EVT_411_ALL", "EVT_439_ALL", "EVT_458_20PL", "EVT_459_13PL", "EVT_464_puzzlesolved", "EVT_S1_CNB", "EVT_S3_CGO");
 		ada();
 		Game.screen(Trial_ReadyForDay3.class);
-		assertTrue(event("EVT_466_ALL"));
+		assertTrue(Game.event("EVT_466_ALL"));
 		skipTo(LSearchScene.class);
 		LGameState.openTrial_Day3();
 		Game.screen(Trial_StartDay3.class);
-		assertTrue(event("EVT_467_ALL"));
+		assertTrue(Game.event("EVT_467_ALL"));
 		assertEquals(List.of("Gus Olsen"), names(skipTo(LPWitnessPanel.class)));
 		restCase();
 		Game.screen(Trial_Day3Over.class);
@@ -164,7 +165,7 @@ class TrialDaysTest
 		if (day == 1 && pass)
 		{
 			assertEquals("ADA", Game.field(skipTo(LSearchScene.class), "sceneName"));
-			assertTrue(event("EVT_430_ALL"));
+			assertTrue(Game.event("EVT_430_ALL"));
 		}
 		else
 			assertEquals(day == 1 ? 1 : pass ? 4 : 2, (int)(Integer)Game.field(skipTo(LGameOverPanel.class), "currentGameResult"));

@@ -97,7 +97,7 @@ class LProsecutionTest
 		for (Object q : questions(panel))
 			if (text.equals(Game.field(q, "text")))
 			{
-				click((LDisplayObject)q);
+				Game.click((LDisplayObject)q);
 				return;
 			}
 		fail(text + " not offered: " + rows(panel));
@@ -139,10 +139,10 @@ class LProsecutionTest
 		start("EVT_S1_ELR01");
 		LPWitnessPanel p = list();
 		assertEquals(List.of(EXPERT), names(p), "Nicole is not subpoenaed");
-		click(witness(p, EXPERT));
+		Game.click(witness(p, EXPERT));
 		Game.screen(LPExpertInterview.class);
-		assertTrue(event("EVT_S1_ELR01_done"));
-		assertFalse(event("EVT_S1_CNB_done"), "the called witness is marked, not the first record of the file");
+		assertTrue(Game.event("EVT_S1_ELR01_done"));
+		assertFalse(Game.event("EVT_S1_CNB_done"), "the called witness is marked, not the first record of the file");
 
 		LEventManager.get().addEvent("EVT_S1_CNB");
 		p = list();
@@ -159,16 +159,16 @@ class LProsecutionTest
 	{
 		start("EVT_S1_CNB");
 		LPWitnessPanel list = list();
-		click(witness(list, NICOLE));
+		Game.click(witness(list, NICOLE));
 		LProsecution p = fidgeting();
-		assertTrue(event("EVT_S1_CNB_done") && event("EVT_410_start"));
+		assertTrue(Game.event("EVT_S1_CNB_done") && Game.event("EVT_410_start"));
 		assertEquals(Set.of(G1, B1, B2), offered(p));
 
 		choose(p.interviewPanel, G1);
 		assertEquals(LPInterviewPanel.ANSWERWAITING, p.interviewPanel.currentMode, "the answer waits for the fidget to end");
 		Game.until(() -> p.interviewPanel.currentMode == LPInterviewPanel.ANSWERPLAYING);
 		assertTrue(((String[])Game.field(p.moviePanel, "moviePaths"))[0].endsWith("scene410/good/g1.bik"));
-		assertTrue(event("EVT_410_G1"));
+		assertTrue(Game.event("EVT_410_G1"));
 		fidgeting();
 
 		choose(p.interviewPanel, B1);
@@ -178,7 +178,7 @@ class LProsecutionTest
 		String[] movies = Game.field(p.moviePanel, "moviePaths");
 		assertEquals("data1/prosecution/objectionmovies/b410_1.bik", movies[0]);
 		assertEquals("data1/prosecution/sustained/659_01JE.bik", movies[1]);
-		assertTrue(event("evtbadquestion_410_1"));
+		assertTrue(Game.event("evtbadquestion_410_1"));
 		fidgeting();
 
 		ask(p, G2);
@@ -187,7 +187,7 @@ class LProsecutionTest
 		assertEquals(1, ((String[])Game.field(p.moviePanel, "moviePaths")).length, "only the judge ends, the defense cross-examines");
 		LDefense cross = Game.screen(LDefense.class);
 		assertTrue((Boolean)Game.field(cross, "sceneIsCrossExam"));
-		assertTrue(event("EVT_scene420_start"));
+		Game.until(() -> Game.event("EVT_scene420_start"));	// start() runs just after the scene is shown
 		Game.screen(LPWitnessPanel.class);
 	}
 
@@ -204,7 +204,7 @@ class LProsecutionTest
 		assertEquals(Set.of(G2, B1, B2), offered(p));
 		ask(p, B2);
 		assertEquals(Set.of(G2, B1, B3), offered(p));
-		assertTrue(event("evtbadquestion_410_1") && event("evtbadquestion_410_2") && !event("evtbadquestion_410_3"));
+		assertTrue(Game.event("evtbadquestion_410_1") && Game.event("evtbadquestion_410_2") && !Game.event("evtbadquestion_410_3"));
 	}
 
 	@Test
@@ -216,7 +216,7 @@ class LProsecutionTest
 		choose(p.interviewPanel, NO_FURTHER);
 		assertEquals(2, ((String[])Game.field(p.moviePanel, "moviePaths")).length);
 		Game.screen(LPWitnessPanel.class);
-		assertFalse(event("EVT_scene420_start"));
+		assertFalse(Game.event("EVT_scene420_start"));
 	}
 
 	@Test
@@ -226,7 +226,7 @@ class LProsecutionTest
 		LGameState.openProsecution(new String[] { "scene410" });
 		LProsecution p = fidgeting();
 		ask(p, G1);
-		navbar(p.navBar, "disk");
+		Game.navbar(p.navBar, "disk");
 		LMainMenu menu = Game.screen(LMainMenu.class);
 		menu.buttonClicked("resumeGame");
 		LProsecution resumed = fidgeting();
@@ -246,7 +246,7 @@ class LProsecutionTest
 		Game.until(() -> p.interviewPanel.currentMode == LPInterviewPanel.ANSWERWAITING);
 		p.interviewPanel.fidget();	// as the render thread restarts a fidget it saw end while still FIDGETING
 		set(canvas, "renderingPaused", false);
-		Game.until(() -> event("evtbadquestion_410_1"));
+		Game.until(() -> Game.event("evtbadquestion_410_1"));
 		fidgeting();
 	}
 
@@ -254,23 +254,23 @@ class LProsecutionTest
 	void expertWitnessAnswersByTopicAndABadQuestionCounts() throws Exception
 	{
 		start("EVT_S1_ELR01");
-		click(witness(list(), EXPERT));
+		Game.click(witness(list(), EXPERT));
 		LPExpertInterview ex = Game.screen(LPExpertInterview.class);
 		LPEInterviewPanel ip = Game.field(ex, "interviewPanel");
 		Game.until(() -> rows(ip).size() == 3);
 		assertEquals(List.of("Topics:", "The access card", NO_FURTHER), rows(ip));
 
 		choose(ip, "The access card");
-		assertTrue(event("EVT_ELR01_DONE"));
+		assertTrue(Game.event("EVT_ELR01_DONE"));
 		assertEquals(List.of("Done with this topic."), rows(ip).subList(3, 4));
 		assertTrue(rows(ip).containsAll(List.of("Whose prints did you find on the access card?", "Would you say the defendant planned the murder?")));
 
 		choose(ip, "Would you say the defendant planned the murder?");
-		Game.until(() -> event("evtbadtopic_415_1"));
+		Game.until(() -> Game.event("evtbadtopic_415_1"));
 		Game.until(() -> !(Boolean)Game.field(ip, "objectionPlaying") && !(Boolean)Game.field(ip, "questionChosen"));
 
 		choose(ip, "Whose prints did you find on the access card?");
-		assertTrue(event("EVT_415_G1"));
+		assertTrue(Game.event("EVT_415_G1"));
 		assertTrue((Boolean)Game.field(Game.field(ex, "moviePanel"), "showingImage"), "the still image covers the movie");
 		assertTrue(((String)Game.field(Game.field(ip, "soundPlayer"), "soundPath")).endsWith("scene415/good/elr01.ogg"));
 		Game.until(() -> rows(ip).equals(List.of("Done with this topic.")));

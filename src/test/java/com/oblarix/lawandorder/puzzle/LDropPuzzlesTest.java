@@ -35,7 +35,7 @@ class LDropPuzzlesTest
 		new SearchScene_MarkOffice_Desk().execute(null);
 		Game.screen(LDeskPuzzle.class);
 		Play.dropItem("EMA04", 400, 250);
-		assertTrue(Play.event("EVT_desk_puzzlesolved"));
+		assertTrue(Game.event("EVT_desk_puzzlesolved"));
 		assertFalse(Play.inBriefcase("EMA04"));
 		Play.inScene("mark_office");	// after Desk_Opening.bik
 	}
@@ -47,11 +47,11 @@ class LDropPuzzlesTest
 		new SearchScene_Mark_Fireplace().execute(null);
 		Game.screen(LFireplacePuzzle.class);
 		Play.dropItem("EMA01", 400, 250);	// the poker first does nothing
-		assertFalse(Play.event("EVT_poker_puzzlesolved"));
+		assertFalse(Game.event("EVT_poker_puzzlesolved"));
 		Play.dropItem("ESH04", 400, 250);
-		assertTrue(Play.event("EVT_mirror_puzzlesolved"));
+		assertTrue(Game.event("EVT_mirror_puzzlesolved"));
 		Play.dropItem("EMA01", 400, 250);
-		assertTrue(Play.event("EVT_poker_puzzlesolved"));
+		assertTrue(Game.event("EVT_poker_puzzlesolved"));
 		Play.inScene("mark_apartment");	// after EMA14c and Fireplace.bik
 	}
 
@@ -62,9 +62,9 @@ class LDropPuzzlesTest
 		new SearchScene_RussoDark_Flashlight().execute(null);
 		Game.screen(LFlashlightPuzzle.class);
 		Play.dropItem("EJA01", 500, 250);
-		assertTrue(Play.event("EVT_flashlight_batterydropped"));
+		assertTrue(Game.event("EVT_flashlight_batterydropped"));
 		Game.click(500, 250);
-		assertTrue(Play.event("EVT_flashlight_puzzlesolved"));
+		assertTrue(Game.event("EVT_flashlight_puzzlesolved"));
 		assertTrue(Play.inBriefcase("EJD01"));
 		Game.click(60, 450);	// exit, into the lit room
 		Play.inScene("jimmy_russo");
@@ -78,9 +78,9 @@ class LDropPuzzlesTest
 		new Map_VictimsResidence().execute(null);
 		LElenaDoorPuzzle door = Game.screen(LElenaDoorPuzzle.class);
 		Game.until(() -> Game.field(door, "hintPopup") != null);
-		Play.click(Game.field(Game.field(door, "hintPopup"), "okButton"));
+		Game.click(Game.field(Game.field(door, "hintPopup"), "okButton"));
 		Play.dropItem("ELR04", 400, 250);
-		assertTrue(Play.event("EVT_door_puzzlesolved"));
+		assertTrue(Game.event("EVT_door_puzzlesolved"));
 		Play.inScene("elena");	// after Door.bik
 	}
 }

@@ -48,7 +48,7 @@ class LPuzzlesPartTwoRulesTest
 		Game.click(296, 274);
 		Game.click(400, 440);
 		assertEquals("No entry for this code.", text(p, "itemName"));
-		assertFalse(Play.event("EVT_giftshop_puzzlesolved"));
+		assertFalse(Game.event("EVT_giftshop_puzzlesolved"));
 	}
 
 	@Test
@@ -95,11 +95,11 @@ class LPuzzlesPartTwoRulesTest
 		Game.click(214, 148);	// swap the blanks: still THOMSA
 		LPuzzlesPartTwoTest.clickAndWait(p, "rotating", 214 + 29 * 7, 148);
 		assertEquals(11, nearly[0]);
-		assertFalse(Play.event("EVT_cabinet_puzzlesolved"));
+		assertFalse(Game.event("EVT_cabinet_puzzlesolved"));
 		Game.click(214 + 29 * 12, 148);
 		LPuzzlesPartTwoTest.clickAndWait(p, "rotating", 214 + 29 * 13, 148);
 		assertArrayEquals(new int[] { 11, 1, 5, 0, 4, 8, 2, 11, 10, 3, 7, 6, 0, 9 }, LRussoLockPuzzleState.get().getStates());
-		assertTrue(Play.event("EVT_cabinet_puzzlesolved"));	// " CLAIRE THOMAS"
+		assertTrue(Game.event("EVT_cabinet_puzzlesolved"));	// " CLAIRE THOMAS"
 		Play.inScene("jimmy_russo_dark");	// the cabinet's scene comes up before the next test
 	}
 
@@ -113,7 +113,7 @@ class LPuzzlesPartTwoRulesTest
 			Game.key(dik);
 		assertEquals("BABA", f[0].getText() + f[1].getText() + f[2].getText() + f[3].getText());
 		Game.click(520, 260);
-		assertFalse(Play.event("EVT_password_puzzlesolved"));
+		assertFalse(Game.event("EVT_password_puzzlesolved"));
 		assertEquals("_", f[0].getText());
 		Game.key(48);	// ignored while the error shows
 		assertEquals("_", f[0].getText());
@@ -172,7 +172,7 @@ class LPuzzlesPartTwoRulesTest
 		Game.screen(LDemoMap.class);
 		Game.click(680, 120);
 		assertFalse(listeners.contains(safe));
-		assertFalse(Play.event("EVT_tapestry_solved"));
+		assertFalse(Game.event("EVT_tapestry_solved"));
 
 		LPuzzlesPartTwoTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
 		LStorageRoomPuzzle room = Game.screen(LStorageRoomPuzzle.class);
@@ -181,7 +181,7 @@ class LPuzzlesPartTwoRulesTest
 		Play.navbar("map");
 		Game.screen(LDemoMap.class);
 		Game.click(437, 168);
-		assertFalse(Play.event("EVT_EJA01_A"));
+		assertFalse(Game.event("EVT_EJA01_A"));
 
 		LPuzzlesPartTwoTest.open(new Research_Puzzle_Postcard(), "evt_postcard");
 		LPostcardPuzzle card = Game.screen(LPostcardPuzzle.class);

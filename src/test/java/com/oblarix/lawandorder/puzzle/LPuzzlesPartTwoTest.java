@@ -58,7 +58,7 @@ class LPuzzlesPartTwoTest
 			clickAndWait(wheels[1], "rotateLeft", 260, 255);
 		for (int i = 0; i < 2; i++)	// A back to K
 			clickAndWait(wheels[2], "rotateRight", 410, 390);
-		assertTrue(Play.event("EVT_padlock_puzzlesolved"));
+		assertTrue(Game.event("EVT_padlock_puzzlesolved"));
 		Play.inScene("ivana_storage");	// after Door_Anim.bik
 	}
 
@@ -69,11 +69,11 @@ class LPuzzlesPartTwoTest
 		LEventManager.get().addEvent("EVT_EEA01_A");
 		open(new SearchScene_Elena_Parrot(), "evt_parrot", "evt_eea01_x");
 		LParrotPuzzle p = Game.screen(LParrotPuzzle.class);
-		assertTrue(Play.event("EVT_parrot_puzzleviewed"));
+		assertTrue(Game.event("EVT_parrot_puzzleviewed"));
 		Game.until(() -> (Integer)Game.field(p, "currentMovieType") == 1);
 		Play.dropItem("EEA01", 400, 250);
-		assertTrue(Play.event("EVT_parrot_puzzlesolved"));
-		assertTrue(Play.event("EVT_EEA01_X"));
+		assertTrue(Game.event("EVT_parrot_puzzlesolved"));
+		assertTrue(Game.event("EVT_EEA01_X"));
 		Game.until(() -> (Integer)Game.field(p, "currentMovieType") == 3);	// 616_07PA after the fidget
 	}
 
@@ -85,9 +85,9 @@ class LPuzzlesPartTwoTest
 		for (int dik : new int[] { 48, 30, 48, 18 })
 			Game.key(dik);
 		Game.click(520, 260);
-		assertTrue(Play.event("EVT_password_puzzlesolved"));
-		assertTrue(Play.event("EVT_EMO19_v"));
-		assertTrue(Play.event("EVT_EMO19_SD"));
+		assertTrue(Game.event("EVT_password_puzzlesolved"));
+		assertTrue(Game.event("EVT_EMO19_v"));
+		assertTrue(Game.event("EVT_EMO19_SD"));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ class LPuzzlesPartTwoTest
 			Play.drag(grab[0], grab[1], target[i][0] + dx, target[i][1] + dy);
 			assertEquals(target[i][0], chips[i].getPosition().getX());
 		}
-		Game.until(() -> Play.event("EVT_postcard_puzzlesolved"));	// after EEA04b
+		Game.until(() -> Game.event("EVT_postcard_puzzlesolved"));	// after EEA04b
 		Game.screen(LExpertInterview.class);
 	}
 
@@ -135,8 +135,8 @@ class LPuzzlesPartTwoTest
 		open(new SearchScene_MarkOffice_Printer(), "evt_printer", "evt_emo03_x");
 		Game.screen(LPrinterPuzzle.class);
 		Play.dropItem("EMO03", 400, 250);
-		assertTrue(Play.event("EVT_printer_puzzlesolved"));
-		assertTrue(Play.event("EVT_EMO03_X"));
+		assertTrue(Game.event("EVT_printer_puzzlesolved"));
+		assertTrue(Game.event("EVT_EMO03_X"));
 		Play.inScene("mark_office");	// after Printer.bik
 	}
 
@@ -151,7 +151,7 @@ class LPuzzlesPartTwoTest
 			{ 398, 357 }, { 118, 360 }, { 207, 188 }, { 296, 188 }, { 400, 440 } };
 		for (int[] c : clicks)
 			Game.click(c[0], c[1]);
-		assertTrue(Play.event("EVT_giftshop_puzzlesolved"));
+		assertTrue(Game.event("EVT_giftshop_puzzlesolved"));
 		assertEquals("Item: Doll", ((LTextSprite)Game.field(p, "itemName")).getText());
 		assertNotNull(Game.field(p, "itemImageSprite"));
 	}
@@ -164,7 +164,7 @@ class LPuzzlesPartTwoTest
 		open(new SearchScene_Russo_RussoLock(), "evt_cabinet");
 		LRussoLockPuzzle p = Game.screen(LRussoLockPuzzle.class);
 		swapInto(p, new int[] { 1, 5, 0, 4, 8, 2, 11, 10, 3, 7, 6, 0, 9, 11 });	// "CLAIRE THOMAS "
-		assertTrue(Play.event("EVT_cabinet_puzzlesolved"));
+		assertTrue(Game.event("EVT_cabinet_puzzlesolved"));
 		Play.inScene("jimmy_russo_dark");	// after Cabinet_Solved.bik, the flashlight not yet solved
 	}
 
@@ -189,13 +189,13 @@ class LPuzzlesPartTwoTest
 		open(new SearchScene_Svetlana_Safe(), "evt_safe", "evt_tapestry");
 		LSafePuzzle p = Game.screen(LSafePuzzle.class);
 		Game.click(680, 120);
-		assertTrue(Play.event("EVT_tapestry_solved"));
+		assertTrue(Game.event("EVT_tapestry_solved"));
 		Game.until(() -> Game.field(p, "enterKey") != null);	// keypad after Tapestry.bik
-		assertTrue(Play.event("EVT_safe_puzzleviewed"));
+		assertTrue(Game.event("EVT_safe_puzzleviewed"));
 		int[][] keys = { { 423, 278 }, { 323, 278 }, { 423, 278 }, { 373, 230 }, { 473, 326 } };	// 6 4 6 1 enter
 		for (int[] k : keys)
 			Game.click(k[0], k[1]);
-		assertTrue(Play.event("EVT_safe_puzzlesolved"));
+		assertTrue(Game.event("EVT_safe_puzzlesolved"));
 		Play.inScene("svetlana_kusarova");	// after Safe.bik
 	}
 
@@ -206,10 +206,10 @@ class LPuzzlesPartTwoTest
 		LStorageRoomPuzzle p = Game.screen(LStorageRoomPuzzle.class);
 		Storage.play(p, Storage.TO_BATTERY);
 		Game.until(() -> (Boolean)Game.field(p, "batteryShowing"));
-		assertTrue(Play.event("EVT_storageroom_batteryReached"));
+		assertTrue(Game.event("EVT_storageroom_batteryReached"));
 		Game.click(437, 168);
-		assertTrue(Play.event("EVT_EJA01_A"));
-		assertTrue(Play.event("EVT_boxes_puzzlesolved"));
+		assertTrue(Game.event("EVT_EJA01_A"));
+		assertTrue(Game.event("EVT_boxes_puzzlesolved"));
 		assertTrue(Play.inBriefcase("EJA01"));
 		Game.until(() -> !(Boolean)Game.field(p, "returnPending"));
 		Storage.play(p, Storage.BACK);
@@ -233,7 +233,7 @@ class LPuzzlesPartTwoTest
 				Game.until(() -> !(Boolean)Game.field(p, "rotating") || (Boolean)Game.field(p, "isSolved"));
 			}
 		}
-		Game.until(() -> Play.event("EVT_toupee_puzzlesolved"));	// after EMA14C
+		Game.until(() -> Game.event("EVT_toupee_puzzlesolved"));	// after EMA14C
 		Play.inScene("mark_apartment");	// after Toupee.bik
 	}
 
@@ -245,7 +245,7 @@ class LPuzzlesPartTwoTest
 		int[][][] at = Game.field(p, "coordinates");
 		for (int[][] letter : at)
 			Game.click(letter[0][0] + 20, letter[0][1] + 20);
-		assertTrue(Play.event("EVT_typewriter_puzzlesolved"));
+		assertTrue(Game.event("EVT_typewriter_puzzlesolved"));
 		Game.screen(LExpertInterview.class);	// after 2 s
 	}
 }

@@ -12,10 +12,9 @@ import com.oblarix.lawandorder.inventory.LItem;
 import com.oblarix.lawandorder.navbar.LNavBar;
 import com.oblarix.lawandorder.searchscene.LSearchScene;
 
-
 import stubs.D3DCanvasStub;
 
-/** Player moves shared by the puzzle tests: drags, briefcase drops, navbar menu, and a look at private state. */
+/** Player moves shared by the puzzle tests: drags, briefcase drops, navbar menu, scenes and events. */
 public final class Play
 {
 	/** Presses the left button at (x1,y1), moves to (x2,y2) and releases it there. */
@@ -29,17 +28,12 @@ public final class Play
 		Game.frames(3);
 	}
 
-	public static void click(LDisplayObject o)
-	{
-		Game.click(o.getPosition().getX() + 5, o.getPosition().getY() + 5);
-	}
-
 	/** Opens the evidence briefcase of the screen's navbar and drags the item to (x,y). */
 	public static void dropItem(String id, int x, int y)
 	{
 		LNavBar bar = Game.field(Game.screen(), "navBar");
 		if (!bar.isOpen())
-			click(Game.field(bar, "invEvidenceButton"));
+			Game.click(Game.field(bar, "invEvidenceButton"));
 		Game.until(() -> bar.isOpen() && !(Boolean)Game.field(bar, "openingAnim"));
 		Iterable<?> buttons = Game.field(Game.field(Game.field(bar, "inventoryPanel"), "inventoryContent"), "itemButtons");
 		for (Object b : buttons)
@@ -55,11 +49,7 @@ public final class Play
 	/** Slides the navbar menu out and clicks one of map, phone, log, disk. */
 	public static void navbar(String name)
 	{
-		LNavBar bar = Game.field(Game.screen(), "navBar");
-		Object menu = Game.field(bar, "menuPanel");
-		Game.moveTo(2, 525);
-		Game.until(() -> (Boolean)Game.field(menu, "isOpen") && !(Boolean)Game.field(menu, "scrollRight"));
-		click(Game.field(menu, "menu" + Character.toUpperCase(name.charAt(0)) + name.substring(1)));
+		Game.navbar(Game.field(Game.screen(), "navBar"), name);
 	}
 
 	public static boolean inBriefcase(String id)
@@ -74,11 +64,6 @@ public final class Play
 		Game.until(() -> LSearchScene.get() != null && name.equals(Game.field(LSearchScene.get(), "sceneName"))
 			&& (Game.screen() == LSearchScene.get() || Game.screen() instanceof LPopupDialog));
 		Game.frames(5);	// its first frames, which may put up a hint popup
-	}
-
-	public static boolean event(String id)
-	{
-		return LEventManager.get().exists(id);
 	}
 
 	/** The testing screen, whose keys open puzzles (it listens only while it is on top). */

@@ -44,7 +44,7 @@ class LExpertInterviewTest
 		for (LEIItem item : find(ex.interviewPanel.itemHolder, LEIItem.class))
 			if (row.equals(Game.field(item, "text")))
 			{
-				click(item);
+				Game.click(item);
 				Game.until(() -> ex.interviewPanel.currentMode != LEInterviewPanel.ANSWERWAITING || Game.screen() != ex);
 				return;
 			}
@@ -77,10 +77,10 @@ class LExpertInterviewTest
 
 		choose(ex, "Access card");
 		LEIReportPanel report = report(ex);
-		assertTrue(event("EVT_ELR01_TJ_V"));
+		assertTrue(Game.event("EVT_ELR01_TJ_V"));
 		assertTrue(((String)Game.field(report, "soundPath")).endsWith("records/items/audio/ELR01_TJ.ogg"));
 		Game.click(60 + 100, 80 + 75);
-		assertTrue(event("EVT_ELR01_TJ_A"));
+		assertTrue(Game.event("EVT_ELR01_TJ_A"));
 		assertTrue(LInventory.get().getInventory("report").contains(LInventory.get().getItem("ELR01_TJ")), "in the case file");
 		Game.until(() -> Game.field(ex, "reportPanel") == null);
 
@@ -103,7 +103,7 @@ class LExpertInterviewTest
 		assertNull(Game.field(ex, "reportPanel"));
 		choose(ex, "Mark Greenfield (1) ");
 		assertTrue(((String)Game.field(report(ex), "soundPath")).endsWith("surveillance/items/audio/CMG_JF.ogg"));
-		assertTrue(event("EVT_CMG_JF_V_#1"));
+		assertTrue(Game.event("EVT_CMG_JF_V_#1"));
 	}
 
 	@Test
@@ -117,7 +117,7 @@ class LExpertInterviewTest
 		choose(ex, "Svetlana Kusarova (1) ");
 		LEIReportPanel report = report(ex);
 		assertTrue(((String)Game.field(report, "soundPath")).endsWith("CSKa_345JF.ogg"), "#1: Logic_CSKa_JF");
-		assertTrue(event("EVT_CSKa_JF_V"), "its case-file event, viewed");
+		assertTrue(Game.event("EVT_CSKa_JF_V"), "its case-file event, viewed");
 		choose(ex, "Svetlana Kusarova");
 		Game.until(() -> !(Boolean)Game.field(report, "switchPending"));
 		assertTrue(((String)Game.field(report, "pendingAudio")).endsWith("645_01JF.ogg"), "the first request: Logic_CSKc_JF");
@@ -129,7 +129,7 @@ class LExpertInterviewTest
 		LExpertInterview lab = fidgeting();
 		choose(lab, "Fibers");
 		assertTrue(((String)Game.field(report(lab), "soundPath")).endsWith("crimelab/items/audio/EFM01b_628EH.ogg"));
-		assertTrue(event("EVT_EFM01_EH_before"), "Logic_EFM01_EH");
+		assertTrue(Game.event("EVT_EFM01_EH_before"), "Logic_EFM01_EH");
 	}
 
 	@Test
@@ -141,7 +141,7 @@ class LExpertInterviewTest
 		choose(ex, "Svetlana Kusarova");
 		report(ex);
 		Game.click(250, 250);
-		assertTrue(event("EVT_CSK_GH_A"));
+		assertTrue(Game.event("EVT_CSK_GH_A"));
 		Game.until(() -> Game.field(ex, "reportPanel") == null);
 	}
 

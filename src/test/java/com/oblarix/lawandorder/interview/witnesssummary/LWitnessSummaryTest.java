@@ -46,7 +46,7 @@ class LWitnessSummaryTest
 		Game.until(() -> iv.isVisible() && !find(iv, LQuestion.class).isEmpty());
 		for (LQuestion q : find(iv, LQuestion.class))
 			if ("Thank you for your time.".equals(Game.field(q, "text")))
-				click(q);
+				Game.click(q);
 		LWitnessSummary summary = Game.screen(LWitnessSummary.class);
 		assertEquals(List.of("Nicole and Elena trained together for three years."), lines(summary), "the text of s01.txt");
 
@@ -69,13 +69,13 @@ class LWitnessSummaryTest
 		assertEquals(List.of("Nicole gave you a photo of Elena.", "Nicole has seen Elena use the access card.",
 			"Nicole last saw Elena at practice on Friday evening."), lines(summary));
 		Game.frames(3);
-		assertFalse(event("EVT_scene302_positivePlayed"), "one summary is still missing");
+		assertFalse(Game.event("EVT_scene302_positivePlayed"), "one summary is still missing");
 
 		at("EVT_302_01PL", 500);
 		LGameState.openWitnessSummary(new String[] { "scene302" });
 		LWitnessSummary all = Game.screen(LWitnessSummary.class);
 		assertEquals("Nicole and Elena trained together for three years.", lines(all).get(0));
-		Game.until(() -> event("EVT_scene302_positivePlayed"));
+		Game.until(() -> Game.event("EVT_scene302_positivePlayed"));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ class LWitnessSummaryTest
 		LGameState.openWitnessSummary(new String[] { "scene302" });
 		Game.screen(LWitnessSummary.class);
 		Game.click(30, 435);
-		assertTrue(event("EVT_Demo_Nicole_Done"));
+		assertTrue(Game.event("EVT_Demo_Nicole_Done"));
 		Game.screen(LDemoOver.class);
 	}
 }

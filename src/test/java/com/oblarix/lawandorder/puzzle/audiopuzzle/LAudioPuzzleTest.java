@@ -25,6 +25,6 @@ class LAudioPuzzleTest
 		Game.click(401, 240);	// Play
 		assertTrue(p.isSolved);
 		Game.screen(LExpertInterview.class);	// after Combo.ogg
-		assertTrue(Play.event("EVT_audio_puzzlesolved"));
+		assertTrue(Game.event("EVT_audio_puzzlesolved"));
 	}
 }

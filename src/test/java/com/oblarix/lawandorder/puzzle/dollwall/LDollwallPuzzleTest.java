@@ -25,6 +25,6 @@ class LDollwallPuzzleTest
 			Game.until(() -> (Integer)Game.field(p, "nextInSequence") == next);
 		}
 		Play.inScene("ivana_storage");	// after sliding_door.bik
-		assertTrue(Play.event("EVT_doll_puzzlesolved"));
+		assertTrue(Game.event("EVT_doll_puzzlesolved"));
 	}
 }

@@ -49,7 +49,7 @@ class LIconBoxPuzzleTest
 		knob(3);
 		assertEquals("11111", lit());
 		Game.until(() -> (Boolean)Game.field(box, "solved"));	// after the pause and Iconbox.bik
-		assertTrue(Play.event("EVT_iconbox_puzzlesolved"));
+		assertTrue(Game.event("EVT_iconbox_puzzlesolved"));
 		Game.click(550, 410);
 		assertTrue(Play.inBriefcase("EIS01"));
 	}

@@ -68,7 +68,7 @@ class LLetterPuzzleTest
 		quickClicks(645, 250, 645, 250);	// double click turns piece 11 front up
 		assertTrue(piece(11).frontShowing());
 		Play.drag(645, 250, 200 + 300 + 45, 254 + 150);
-		assertTrue(Play.event("EVT_letter_puzzlesolved"));
+		assertTrue(Game.event("EVT_letter_puzzlesolved"));
 		Game.click(400, 300);
 		assertTrue(Play.inBriefcase("EEA05"));
 	}
@@ -86,9 +86,9 @@ class LLetterPuzzleTest
 	{
 		quickClicks(645, 250, 645, 250);
 		Play.drag(645, 250, 200 + 300 + 45 + 41, 254 + 150);
-		assertFalse(Play.event("EVT_letter_puzzlesolved"));
+		assertFalse(Game.event("EVT_letter_puzzlesolved"));
 		Thread.sleep(300);	// a second press sooner would be a double click and turn the piece
 		Play.drag(200 + 300 + 45 + 41, 254 + 148, 200 + 300 + 45 + 40, 254 + 148);
-		assertTrue(Play.event("EVT_letter_puzzlesolved"));
+		assertTrue(Game.event("EVT_letter_puzzlesolved"));
 	}
 }

@@ -45,7 +45,7 @@ class LLockerPuzzleTest
 		turn(p, 0, 'A');
 		turn(p, 1, 'C');
 		turn(p, 2, 'E');
-		Game.until(() -> Play.event("EVT_locker_puzzlesolved"));
+		Game.until(() -> Game.event("EVT_locker_puzzlesolved"));
 		Play.inScene("crime_scene");	// after padlock.bik and solved.bik
 	}
 

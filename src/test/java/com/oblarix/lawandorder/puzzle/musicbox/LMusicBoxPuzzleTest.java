@@ -50,8 +50,8 @@ class LMusicBoxPuzzleTest
 	{
 		LMusicBoxPuzzle p = open();
 		play("C# C# C# B C# D E D C#");
-		assertTrue(Play.event("EVT_music_puzzlesolved"));
-		Game.until(() -> Play.event("EVT_EEA04_V"));	// the solved scene, after Music_Box.bik
+		assertTrue(Game.event("EVT_music_puzzlesolved"));
+		Game.until(() -> Game.event("EVT_EEA04_V"));	// the solved scene, after Music_Box.bik
 		Game.click(400, 285);	// the item
 		Game.click(400, 250);	// its closeup
 		assertTrue(Play.inBriefcase("EEA04"));
@@ -67,8 +67,8 @@ class LMusicBoxPuzzleTest
 		for (int i = 0; i < 8; i++)
 			assertTrue(right[i].isVisible());
 		assertTrue(notes[8][9][1].isVisible());
-		assertFalse(Play.event("EVT_music_puzzlesolved"));
-		assertTrue(Play.event("EVT_music_failedaudio"));
+		assertFalse(Game.event("EVT_music_puzzlesolved"));
+		assertTrue(Game.event("EVT_music_failedaudio"));
 		Game.until(() -> (Boolean)Game.field(p.keyboard, "keyboardWorking"));	// after EEA09b
 		play("F");
 		assertEquals(1, (Integer)Game.field(p.noteDisplay, "nextNoteDisplay"));
