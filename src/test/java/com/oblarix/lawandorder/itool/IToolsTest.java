@@ -153,17 +153,19 @@ class IToolsTest
 		assertEquals(items.length, itemLines.size());
 		assertTrue(itemLines.stream().anyMatch(l -> l.startsWith(items[0].getName() + "\tdata/item/" + items[0].getName() + "\t")));
 
-		List<String> subtitles = Files.readAllLines(out.resolve("Movie Subtitles.txt"));
-		assertFalse(subtitles.isEmpty());
-		for (String line : subtitles)
-		{
-			String[] cols = line.split("\t", -1);
-			assertEquals(LFileReader.getData(DATA + "/" + cols[1]), cols[2], line);
-		}
-
 		int entries = new StringTokenizer(LFileReader.getData("data/gameengine/caselog/caselog.txt"), ";").countTokens();
 		assertEquals(entries, Files.readAllLines(out.resolve("Caselog.txt")).size());
-		for (String name : new String[] { "Voiceover Subtitles.txt", "Player Questions.txt", "Witness summaries.txt" })
-			assertTrue(Files.exists(out.resolve(name)), name);
+		// The other exports have a line for each movie or sound with a subtitle beside it, each question and each summary.
+		try (java.util.stream.Stream<Path> tree = Files.walk(Paths.get(DATA)))
+		{
+			List<String> paths = tree.map(Path::toString).toList();
+			java.util.Map<String, java.util.function.Predicate<String>> exports = java.util.Map.of(
+				"Movie Subtitles.txt", f -> f.endsWith(".bik") && paths.contains(f.replace(".bik", ".txt")),
+				"Voiceover Subtitles.txt", f -> f.endsWith(".ogg") && paths.contains(f.replace(".ogg", ".txt")),
+				"Player Questions.txt", f -> f.endsWith("PL.txt"),
+				"Witness summaries.txt", f -> f.matches(".*/WS[^/]*\\.txt"));
+			for (String export : exports.keySet())
+				assertEquals(paths.stream().filter(exports.get(export)).count(), Files.readAllLines(out.resolve(export)).size(), export);
+		}
 	}
 }

@@ -242,6 +242,10 @@ class LPuzzlesPartTwoTest
 	{
 		open(new Research_Puzzle_Typewriter_EJA04(), "evt_typewriter");
 		LTypewriterPuzzle p = Game.screen(LTypewriterPuzzle.class);
+		Game.click(785, 50);	// one click on the letter's edge slides it in
+		Game.until(() -> (Boolean)Game.field(p, "hateMailDisplayed"));
+		Game.click(200, 50);
+		Game.until(() -> !(Boolean)Game.field(p, "hateMailDisplayed"));
 		int[][][] at = Game.field(p, "coordinates");
 		for (int[][] letter : at)
 			Game.click(letter[0][0] + 20, letter[0][1] + 20);

@@ -83,7 +83,7 @@ public class LTypewriterPuzzle extends LDisplayGroup
 	private boolean hateMailDisplayed = false;
 	
 	// variables for scrolling the hate mail sprite
-	private int hateMailPos = 770;
+	private int hateMailPos = 725;
 	private int scrollStep  = -5;
 	private boolean isScrolling;
 	private long scrollTimer;

@@ -48,7 +48,7 @@ class LWitnessSummaryTest
 			if ("Thank you for your time.".equals(Game.field(q, "text")))
 				Game.click(q);
 		LWitnessSummary summary = Game.screen(LWitnessSummary.class);
-		assertEquals(List.of("Nicole and Elena trained together for three years."), lines(summary), "the text of s01.txt");
+		assertEquals(List.of("Nicole and Elena trained together for three years."), lines(summary), "the text of WS302_01.txt");
 
 		LGameState.resume();
 		assertNotSame(summary, Game.screen(LWitnessSummary.class), "phone Exit / Resume reopens the summary");
