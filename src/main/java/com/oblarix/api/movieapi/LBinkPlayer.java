@@ -86,6 +86,7 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 	public LBinkPlayer(String path, LMoviePlayerListener listener)
 	{
 		super("movie", 0);
+		moviePath = path;
 		this.listener = listener;
 		this.stopBySpacebar=false;
 		String filePath =path;
@@ -108,6 +109,10 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 		if (movieIndex >= 0) {
 			LMainWindow.getMainWindow().getCanvas().closeMovie(movieIndex);
 			movieIndex = -1;
+		}
+		if (subtitle != null) {
+			LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
+			subtitle=null;
 		}
 		listener = null;
 	}
@@ -187,6 +192,9 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 			java.util.StringTokenizer st = new java.util.StringTokenizer(moviePath, ".");
 			String fn = st.nextToken() + ".txt";
 			if(LStaticDataFileManager.exists(fn)) {
+				if (subtitle != null) {
+					LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
+				}
 				subtitle=new LSubtitle(fn);
 				LMainWindow.getMainWindow().addDisplayGroup(subtitle);
 			}
@@ -209,6 +217,10 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 		if (movieIndex >= 0) {
 			LMainWindow.getMainWindow().getCanvas().closeMovie(movieIndex);
 			movieIndex = -1;
+		}
+		if (subtitle != null) {
+			LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
+			subtitle=null;
 		}
 		moviePath = path;
 
@@ -246,6 +258,9 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 				java.util.StringTokenizer st = new java.util.StringTokenizer(moviePath, ".");
 				String fn = st.nextToken() + ".txt";
 				if(LStaticDataFileManager.exists(fn)) {
+					if (subtitle != null) {
+						LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
+					}
 					subtitle=new LSubtitle(fn);
 					LMainWindow.getMainWindow().addDisplayGroup(subtitle);
 					subtitle.jumpTo(getTime());
