@@ -271,7 +271,7 @@ public class LButton extends LDisplayObject implements LMouseProxyListener
 			}
 		}
 		
-		if ( isVisible() && (!noImage) ) {
+		if ( isVisible() && (!noImage) && (buttonFaces[buttonState] != null) ) {
 			canvas.renderImage(buttonFaces[buttonState].getIndex(), absolutePos.getX(), absolutePos.getY(), 0.0f, 256, 0);
 		}
 	}
