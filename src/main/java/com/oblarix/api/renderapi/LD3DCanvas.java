@@ -32,8 +32,9 @@ public class LD3DCanvas implements LRenderCanvas
 	private float hAngle = 0;
 	private float vAngle = 0;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean renderingPaused = false;
+	private final Object renderLock = new Object();
 	private int fps = 0;
 	private boolean doRender3D = false;
 
@@ -43,6 +44,7 @@ public class LD3DCanvas implements LRenderCanvas
 	 */
 	public void startRenderer()
 	{
+		running = true;
 		Thread renderTimerThread = new Thread(new RenderTimer());
 		renderTimerThread.start();
 	}
@@ -55,23 +57,30 @@ public class LD3DCanvas implements LRenderCanvas
 			// and reused for every frame.
 			mainWindow = LMainWindow.getMainWindow();
 			
-			running = true;
-			
 			while( running == true )
 			{
 				try
 				{
 					// While setTextures has loading paused, the loop skips input polling and
 					// drawing but still sleeps, so it does not spin.
-					if ( renderingPaused == false )
+					synchronized ( renderLock )
 					{
-						// Keys and mouse are polled once per frame, before the current view angles
-						// are applied and the window renders.
-						LKeyProxy.get().update();
-						LMouseProxy.get().update();
-						
-						UpdateFrame( hAngle, vAngle );
-						mainWindow.render();
+						if ( renderingPaused == false )
+						{
+							// Keys and mouse are polled once per frame, before the current view angles
+							// are applied and the window renders.
+							LKeyProxy.get().update();
+							LMouseProxy.get().update();
+							
+							float h, v;
+							synchronized ( LD3DCanvas.this )
+							{
+								h = hAngle;
+								v = vAngle;
+							}
+							UpdateFrame( h, v );
+							mainWindow.render();
+						}
 					}
 					
 					// The 1 ms sleep yields the CPU between passes. It does not fix the frame rate
@@ -79,7 +88,9 @@ public class LD3DCanvas implements LRenderCanvas
 					Thread.sleep( 1 );
 				}
 				catch ( Exception e )
-				{}
+				{
+					e.printStackTrace();
+				}
 			}
 			
 			// Reached only after stopRenderer clears running. The device is released and the whole
@@ -233,9 +244,12 @@ public class LD3DCanvas implements LRenderCanvas
 	 */
 	public void setTextures( String[] textures )
 	{
-		renderingPaused = true;
-		LoadTextures( textures );
-		renderingPaused = false;
+		synchronized ( renderLock )
+		{
+			renderingPaused = true;
+			LoadTextures( textures );
+			renderingPaused = false;
+		}
 	}
 	
 	/**
