@@ -29,6 +29,7 @@ public class LImage implements LRenderable
 		alpha = 256;
 		colorKey = 0;
 		imageIsCopy = false;
+		imageIndex = -1;
 
 		try
 		{
