@@ -6,8 +6,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Shared map from file name to native image index, so each file loads once. Later requests get
- * copies that do not free the image on destroy.
+ * Shared map from file name to native image index, so each file loads once. Every request gets
+ * a copy that does not free the image on destroy.
  */
 public class LImageCache
 {
@@ -63,7 +63,7 @@ public class LImageCache
 			// The index is cached even when it is -1 for a missing file. Later calls for that name
 			// return a copy holding -1 without checking the file again.
 			imageCache.put( filename, new Integer( value.getIndex() ) );
-			return value;
+			return new LImage( value.getIndex() );
 		}
 	}
 }
