@@ -56,7 +56,8 @@ public class LPopupDialog extends LDisplayGroup implements LButtonListener, LMou
         if (cancelButton != null)
         	LMouseProxy.get().unregister(cancelButton);
 
-        LMouseProxy.get().registerModalListener(this);
+        if (bgSprite.getImage().getIndex() != -1)
+        	LMouseProxy.get().registerModalListener(this);
 
     }
 
@@ -76,7 +77,8 @@ public class LPopupDialog extends LDisplayGroup implements LButtonListener, LMou
         if (cancelButton != null)
         	LMouseProxy.get().unregister(cancelButton);
 
-        LMouseProxy.get().registerModalListener(this);
+        if (bgSprite.getImage().getIndex() != -1)
+        	LMouseProxy.get().registerModalListener(this);
 	}
 
 	/**
