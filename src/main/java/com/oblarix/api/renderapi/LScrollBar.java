@@ -109,7 +109,7 @@ public class LScrollBar
 		// coefficient is 0, so the listener always gets 0.
 		int workingHeightDiff = height - this.scrollHeight;
 		
-		if ( workingHeightDiff < 0 )
+		if ( workingHeightDiff <= 0 )
 		{
 			this.sliderStep = this.scrollHeight;
 			this.scrollTargetCoefficient = 0;
