@@ -143,7 +143,7 @@ public class LSubtitle extends LDisplayGroup
 		// frameAction shows it.
 		if ( this.keyFrames.length > 1 )
 		{
-			int desiredIndex = 0;
+			int desiredIndex = this.keyFrames.length - 1;
 			for ( int sIndex = 0; sIndex < this.keyFrames.length; sIndex++ )
 			{
 				if ( this.keyFrames[ sIndex ] > targetFrame )
