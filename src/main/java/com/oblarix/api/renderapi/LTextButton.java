@@ -77,9 +77,14 @@ public class LTextButton
 		{
 			// A click fires only when the press began on this button (red showing) and the release
 			// is inside it.
-			if ( this.redText.isVisible() && this.listener != null )
+			if ( this.redText.isVisible() )
 			{
-				this.listener.buttonClicked( this.id );
+				this.blackText.setVisible( true );
+				this.redText.setVisible( false );
+				if ( this.listener != null )
+				{
+					this.listener.buttonClicked( this.id );
+				}
 			}
 		}
 		else
