@@ -150,6 +150,8 @@ public class LSoundPlayer implements LTimeListener, LKeyProxyListener {
 
 	public void setPaused(boolean pause) {
 		isPaused = pause;
+		if (soundManager == null)
+			return;
 		// While paused the player is off the clock, so completion is not polled. Resuming
 		// registers keys even if play() was called without them.
 		if (isPaused) {
