@@ -637,7 +637,7 @@ public class LDefense extends LDisplayGroup implements LNavBarListener, LButtonL
 
                 // Unpausing resumes only the movie that is current. The main movie stays paused
                 // under a playing objection.
-                if (objectionPlaying == false)
+                if ((objectionPlaying == false) && (hintShowing == false))
                 {
                     moviePanel.setPaused(false);
                 }
@@ -652,8 +652,11 @@ public class LDefense extends LDisplayGroup implements LNavBarListener, LButtonL
     public void popupClosed(String id, int button)
     {
         hintShowing = false;
-        // Any popup close resumes the main movie, whichever button was used.
-        moviePanel.setPaused(false);
+        // Any popup close resumes the main movie, whichever button was used, unless the game is paused.
+        if (isPaused == false)
+        {
+            moviePanel.setPaused(false);
+        }
     }
 
     /**********************************************************************************
