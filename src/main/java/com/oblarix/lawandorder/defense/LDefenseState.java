@@ -104,6 +104,7 @@ public class LDefenseState extends LStoreHandler
         {
             System.out.print("ERROR! LDefenseState.doSave()");
             e.printStackTrace();
+            throw e;
         }
     }
 }
