@@ -7,6 +7,7 @@ import com.oblarix.lawandorder.util.LFileReader;
 import com.oblarix.lawandorder.util.LOptions;
 import com.oblarix.lawandorder.util.LStaticDataFileManager;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.StringTokenizer;
 
@@ -106,7 +107,7 @@ public class LBackgroundAudioManager implements LTimeListener {
                 StringTokenizer parikutokunizer;
 
                 // Sized by entry count before the entries are checked.
-                audioPlayers = new BGAudioPlayer[audioTokenizer.countTokens()];
+                BGAudioPlayer[] loaded = new BGAudioPlayer[audioTokenizer.countTokens()];
                 int playerCount=0;
 
                 //loop through each set parameter
@@ -139,12 +140,14 @@ public class LBackgroundAudioManager implements LTimeListener {
                         LTimer.getTimeMillis();
 
 
-                        audioPlayers[playerCount] = new BGAudioPlayer(audioFilePath1,freq1,variance1);
+                        loaded[playerCount] = new BGAudioPlayer(audioFilePath1,freq1,variance1);
 
                         playerCount++;
 
                     }//end if token count == 3
                 }//end while tokens
+
+                audioPlayers = Arrays.copyOf(loaded, playerCount);
 
                 // The timer thread is started only when the set has at least one entry.
                 timerRunning = true;
