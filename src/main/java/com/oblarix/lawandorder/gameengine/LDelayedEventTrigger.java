@@ -14,9 +14,19 @@ public abstract class LDelayedEventTrigger
     if(obj == this) return 0;
 
     LDelayedEventTrigger ref = (LDelayedEventTrigger)obj;
-    if(getTriggerTime() <= ref.getTriggerTime()) return -1;
+    if(getTriggerTime() < ref.getTriggerTime()) return -1;
+    if(getTriggerTime() > ref.getTriggerTime()) return 1;
 
-    return 1;
+    return order() < ref.order() ? -1 : 1;
+  }
+
+  private long order()
+  {
+    synchronized(LDelayedEventTrigger.class)
+    {
+      if(order == 0) order = ++nextOrder;
+      return order;
+    }
   }
 
   public abstract void execute() throws Exception;
@@ -32,4 +42,8 @@ public abstract class LDelayedEventTrigger
   }
 
   private long triggerTime = 0;
+
+  private transient long order;
+
+  private static long nextOrder;
 }
