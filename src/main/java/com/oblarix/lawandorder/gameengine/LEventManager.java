@@ -345,7 +345,7 @@ public class LEventManager
 		register(LInventory.get());
 		register(watcherAND = new LEventWatcherAND());
 		register(watcherOR = new LEventWatcherOR());
-		LPhoneMessageHandler.get();
+		register(LPhoneMessageHandler.get());
 
 		register(new EventTrigger_SpecialCase_AccessCard());
 		register(new EventTrigger_SpecialCase_RussoHamlin());
@@ -431,6 +431,7 @@ public class LEventManager
 		// A new map replaces the old one, so references from getEventSet() taken earlier no longer
 		// track the manager.
 		events = new HashMap(100);
+		listenerSet.clear();
 		initRegisterList();
 	}
 
