@@ -12,8 +12,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 
 public class LStateDataStoreHandler extends LStoreHandler implements LStorable {
@@ -40,7 +42,7 @@ public class LStateDataStoreHandler extends LStoreHandler implements LStorable {
 
 	private void extractDir(InputStream in) throws Exception {
 		
-		ObjectInputStream ois = new ObjectInputStream(in);
+		ObjectInputStream ois = new StringOnlyInputStream(in);
 		DataInputStream dis = new DataInputStream(in);
 		File dir = new File((String) ois.readObject());
 		int len = dis.readInt();
@@ -51,7 +53,7 @@ public class LStateDataStoreHandler extends LStoreHandler implements LStorable {
 	}
 
 	private void extractFiles(File parent, InputStream in) throws Exception {
-		ObjectInputStream ois = new ObjectInputStream(in);
+		ObjectInputStream ois = new StringOnlyInputStream(in);
 		DataInputStream dis = new DataInputStream(in);
 		int len = dis.readInt();
 		for (int i = 0; i < len; i++) {
@@ -75,6 +77,20 @@ public class LStateDataStoreHandler extends LStoreHandler implements LStorable {
 			throw new IOException("Entry outside state data directory: " + path);
 		}
 		return file;
+	}
+
+	private static class StringOnlyInputStream extends ObjectInputStream {
+		StringOnlyInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			throw new InvalidClassException(desc.getName(), "Unexpected class in state data");
+		}
+
+		protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+			throw new InvalidClassException("Unexpected proxy class in state data");
+		}
 	}
 
 	public void doSave(OutputStream out) throws Exception {
