@@ -79,7 +79,14 @@ public class LStoreManager extends LStoreHandler
 	{
 		InputStream inFile = new BufferedInputStream(new FileInputStream(file));
 
-		doLoad(inFile);
+		try
+		{
+			doLoad(inFile);
+		}
+		finally
+		{
+			inFile.close();
+		}
 	}
 
 	public synchronized void doLoad(InputStream in) throws Exception
@@ -169,7 +176,16 @@ public class LStoreManager extends LStoreHandler
 
 	public synchronized void doSave(File file) throws Exception
 	{
-		doSave(new BufferedOutputStream(new FileOutputStream(file)));
+		OutputStream outFile = new BufferedOutputStream(new FileOutputStream(file));
+
+		try
+		{
+			doSave(outFile);
+		}
+		finally
+		{
+			outFile.close();
+		}
 	}
 
 	public synchronized void doSave(OutputStream outFile) throws Exception
