@@ -45,9 +45,14 @@ public class LInterviewState implements Serializable {
 			// find the data path...
 			String savePath = "statedata/interview/" + scene;
 			FileInputStream dataFile = new FileInputStream(savePath);
-			ObjectInputStream inFile = new ObjectInputStream(dataFile);
-			theState = (LInterviewState) inFile.readObject();
-			inFile.close();
+			try {
+				ObjectInputStream inFile = new ObjectInputStream(dataFile);
+				theState = (LInterviewState) inFile.readObject();
+				inFile.close();
+			}
+			finally {
+				dataFile.close();
+			}
 
 		}
 		catch (Exception e) {
