@@ -286,7 +286,8 @@ public class LEIReportPanel extends LDisplayGroup implements LButtonListener,
         }
       }
 
-      itemSprite.setBlend(fadeValues[blendAlphaIndex]);
+      if (itemSprite != null)
+        itemSprite.setBlend(fadeValues[blendAlphaIndex]);
 
       if (!fadeOut && blendAlphaIndex == 0)
       {
