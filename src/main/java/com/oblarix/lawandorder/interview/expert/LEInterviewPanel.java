@@ -229,7 +229,7 @@ public void fidget() {
 private String getExpertInitials() {
 	if (expertName.equalsIgnoreCase("crimelab"))
 		return "EH";
-	else if (expertName.equalsIgnoreCase("psychatrist"))
+	else if (expertName.equalsIgnoreCase("psychiatrist"))
 		return "GH";
 	else if (expertName.equalsIgnoreCase("records"))
 		return "TJ";
