@@ -46,6 +46,8 @@ public class LInventory implements LEventListener
 			for(int i=0; i<files.length; i++)
 			{
 				LItem temp = new LItem(files[i]);
+				if(temp.getType() == null)
+					continue;
 				
 				// Types match ignoring case; an item whose type matches none of the four constants
 				// is dropped.
