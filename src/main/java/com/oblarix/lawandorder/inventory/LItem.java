@@ -29,17 +29,17 @@ public class LItem
 	
 	public LItem(File file)
 	{
+		BufferedReader input = null;
 		try
 		{
-			BufferedReader input;
 			// A UTF-8 byte order mark selects UTF-8. Otherwise FileReader decodes with the
 			// platform default charset.
 			if(isUnicode(file))
 			{
 				InputStreamReader inputReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+				input = new BufferedReader(inputReader);
 				// skip the byte order mark
 				inputReader.read();
-				input = new BufferedReader(inputReader);
 			}
 			else
 			{
@@ -58,6 +58,8 @@ public class LItem
 				
 				// Splits at '=', so "name=a=b" gives the value "a".
 				StringTokenizer strTok = new StringTokenizer(line,"=");
+				if(strTok.countTokens() < 2)
+					continue;
 				String key = strTok.nextToken();
 				String value = strTok.nextToken();
 				
@@ -90,6 +92,17 @@ public class LItem
 			// Fields read before the failure keep their values; the rest stay null.
 			System.out.println("WARNING! LItem()");
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if(input != null)
+					input.close();
+			}
+			catch(Exception e)
+			{
+			}
 		}
 	}
 	
