@@ -83,11 +83,14 @@ public class BinkInfo extends JFrame implements ActionListener, LMoviePlayerList
 				
 				analyze(file);
 				
-				output.close();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if(output != null) output.close();
 			}
 		}
 		
@@ -128,6 +131,7 @@ public class BinkInfo extends JFrame implements ActionListener, LMoviePlayerList
 			{
 				// Entries are taken in File.list order and joined with '/'.
 				String[] files = file2.list();
+				if(files == null) return;
 				
 				for(int i=0; i<files.length; i++)
 				{
