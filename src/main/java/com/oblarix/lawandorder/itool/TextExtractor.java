@@ -66,10 +66,10 @@ public class TextExtractor {
 			}
 		}else{
 			if(file.getName().toLowerCase().endsWith("ogg")){
-				// Keeps everything before the first '.' in the whole path and appends ".txt", so
+				// Keeps everything before the last '.' in the whole path and appends ".txt", so
 				// C:\g\datafiles\vo\a01.ogg looks for C:\g\datafiles\vo\a01.txt beside it.
-				StringTokenizer st = new StringTokenizer(file.getPath(),".");
-				String path = st.nextToken()+".txt";
+				int dot = file.getPath().lastIndexOf('.');
+				String path = (dot<0 ? file.getPath() : file.getPath().substring(0,dot))+".txt";
 				File subFile = new File(path);
 				if(subFile.exists()){
 					String trimmedPath = "";
@@ -102,8 +102,8 @@ public class TextExtractor {
 			}
 		}else{
 			if(file.getName().toLowerCase().endsWith("bik")){
-				StringTokenizer st = new StringTokenizer(file.getPath(),".");
-				String path = st.nextToken()+".txt";
+				int dot = file.getPath().lastIndexOf('.');
+				String path = (dot<0 ? file.getPath() : file.getPath().substring(0,dot))+".txt";
 				File subFile = new File(path);
 				if(subFile.exists()){
 					String trimmedPath = "";
@@ -144,7 +144,12 @@ public class TextExtractor {
 				// If loading fails the properties stay empty, so name and description print as
 				// "null".
 				try{
-					itemProps.load(new BufferedInputStream(new FileInputStream(file)));
+					BufferedInputStream itemIn = new BufferedInputStream(new FileInputStream(file));
+					try{
+						itemProps.load(itemIn);
+					}finally{
+						itemIn.close();
+					}
 				}catch(Exception e){
 					System.out.println("WARNING! LItem()");
 					e.printStackTrace();
@@ -165,7 +170,7 @@ public class TextExtractor {
 			}
 		}else{
 			if(file.getName().toLowerCase().endsWith("txt")
-			&& new StringTokenizer(file.getPath(),".").nextToken().toUpperCase().endsWith("PL")
+			&& new StringTokenizer(file.getName(),".").nextToken().toUpperCase().endsWith("PL")
 			){
 				String trimmedPath = "";
 				StringTokenizer st2 = new StringTokenizer(file.getPath(),File.separator);
