@@ -25,7 +25,10 @@ public class LMapLocationHolder extends LDisplayGroup
             File layoutFile = LStaticDataFileManager.getFile("data/map/map.layout");
             
 			Properties loadedLayout = new Properties();
-			loadedLayout.load(new FileInputStream(layoutFile));
+			try (FileInputStream layoutIn = new FileInputStream(layoutFile))
+			{
+				loadedLayout.load(layoutIn);
+			}
 			
 			int index=0;
 			String positionPrefix = "pos["+index+"]";
