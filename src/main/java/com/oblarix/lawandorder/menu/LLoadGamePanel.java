@@ -56,9 +56,18 @@ public class LLoadGamePanel extends LDisplayGroup implements LLoadSaveConstants
 				// entry. Otherwise 11 slots named " " are made, and those can never be loaded.
 				if (file.exists())
 				{
-					ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
-					Vector saveNames = (Vector) ois.readObject();
-					ois.close();
+					FileInputStream fis = new FileInputStream(file);
+					Vector saveNames;
+					try
+					{
+						ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(fis));
+						saveNames = (Vector) ois.readObject();
+						ois.close();
+					}
+					finally
+					{
+						fis.close();
+					}
 					for (int i = 0; i < saveNames.size(); i++)
 					{
 						save = new LSave((String) saveNames.get(i), i, this);
