@@ -134,16 +134,19 @@ public class LSaveGameMenu extends LDisplayGroup implements LLoadSaveConstants, 
 			File file=new File("game", ".filelist");
 			if (file.exists()){
 				ObjectInputStream out = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
-				// The whole list is read as one serialized Vector, and its entries fill the boxes
-				// in order.
-				savedGameNames=(Vector)out.readObject();
+				try {
+					// The whole list is read as one serialized Vector, and its entries fill the boxes
+					// in order.
+					savedGameNames=(Vector)out.readObject();
 				
-				Iterator itr=savedGameNames.iterator();
-				for (int i=0; itr.hasNext();) {
-					((LTextBox)(saves.get(i++))).setText((String)itr.next());
+					Iterator itr=savedGameNames.iterator();
+					for (int i=0; itr.hasNext();) {
+						((LTextBox)(saves.get(i++))).setText((String)itr.next());
+					}
+				
+				} finally {
+					out.close();
 				}
-				
-				out.close();
 			} else {
 				// With no list file, 11 empty names are created so updateFileList has an entry for
 				// every slot index.
@@ -159,6 +162,10 @@ public class LSaveGameMenu extends LDisplayGroup implements LLoadSaveConstants, 
 			System.out.println("ERROR! LSaveGameMenu.initSaveNames() Exception");
 			e.printStackTrace();
 		}
+		// Missing entries are filled with empty names so every slot index exists.
+		while (savedGameNames.size() < 11) {
+			savedGameNames.add("");
+		}
 	}
 	
 	private void updateFileList(int index, String name){
@@ -172,8 +179,11 @@ public class LSaveGameMenu extends LDisplayGroup implements LLoadSaveConstants, 
 				file.delete();
 			}
 			ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-			out.writeObject(savedGameNames);
-			out.close();
+			try {
+				out.writeObject(savedGameNames);
+			} finally {
+				out.close();
+			}
 		} catch (IOException io) {
 			System.out.println("ERROR! LSaveGameMenu.initSaveNames() IOException");
 			io.printStackTrace();
