@@ -37,7 +37,7 @@ public class LSlideShow extends LDisplayGroup implements LButtonListener {
 	 * length), and that index is never used to read the table.
 	 */
 	private int fadeValues[] = {	0x00000000,	0x08000000,	0x10000000,	0x18000000,
-									0x20000000,	0x28000000,	0x30000000,	0x28000000,
+									0x20000000,	0x28000000,	0x30000000,	0x38000000,
 									0x40000000,	0x48000000,	0x50000000,	0x58000000,
 									0x60000000,	0x68000000,	0x70000000,	0x78000000,
 									0x80000000,	0x88000000,	0x90000000,	0x98000000,
