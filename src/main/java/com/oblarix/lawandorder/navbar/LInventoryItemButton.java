@@ -77,6 +77,7 @@ public class LInventoryItemButton extends LButton
 			if (panel.inventoryContent.popup != null)
 			{
 				cursorIsOver = false;
+				super.render(canvas);
 				return;
 			}
 			// hasTooltip makes showTooltip run once per hover. It also makes hideTooltip run only
