@@ -142,12 +142,12 @@ public class LInventoryPanel extends LDisplayGroup implements LButtonListener
 		// and scrollCount.
 		if( str.equalsIgnoreCase("left") )
 		{
-			if( !scrollLeft && !scrollRight )
+			if( !isScrolling() )
 				scrollLeft();
 		}
 		else if( str.equalsIgnoreCase("right") ) 
 		{
-			if( !scrollLeft && !scrollRight )
+			if( !isScrolling() )
 				scrollRight();
 		}
 	}
@@ -183,6 +183,9 @@ public class LInventoryPanel extends LDisplayGroup implements LButtonListener
 	{
 		// Page jumps are refused while the navbar is closed, opening or closing.
 		if( navBar.closed || navBar.openingAnim || navBar.closingAnim )
+			return;
+			
+		if( isScrolling() )
 			return;
 			
 		if( position == currentInventoryPosition )
