@@ -331,6 +331,11 @@ public class LNavBar extends LDisplayGroup implements LButtonListener, LSoundLis
                     
                     phoneMessageIndicator.flash();
                     
+                    if(soundPlayer!=null) {
+                        soundPlayer.destroy();
+                        soundPlayer=null;
+                    }
+                    
                     soundPlayer = new LSoundPlayer("messageAudio","data/audio/Message.ogg",this);
                     soundPlayer.play();
 				}
@@ -384,6 +389,8 @@ public class LNavBar extends LDisplayGroup implements LButtonListener, LSoundLis
 					animBottomY = 45;
 					animTopY = 0;
 					closingAnim = false;
+					closeButtonLeft.setActive(false);
+					closeButtonRight.setActive(false);
 					menuPanel.setVisible(true);
 				}
 				
