@@ -68,7 +68,11 @@ public class LPhoneMessageHandler implements LEventListener {
 			BufferedInputStream bis= new BufferedInputStream(new FileInputStream(file));
 			
 			Properties p = new Properties();
-			p.load(bis);	
+			try {
+				p.load(bis);
+			} finally {
+				bis.close();
+			}
 			
 			// Keys are stored lowercased and trimmed. eventAction looks names up unchanged, so
 			// only an event name already in lowercase matches.
