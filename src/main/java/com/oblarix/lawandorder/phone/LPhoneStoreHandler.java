@@ -62,6 +62,7 @@ public class LPhoneStoreHandler extends LStoreHandler {
 		} catch (IOException e) {
 				System.out.print("ERROR! LPhoneStoreHandler.doSave()");
 				e.printStackTrace();
+				throw e;
 		}
 	}
 }
