@@ -114,6 +114,7 @@ public class LProsecutionState extends LStoreHandler
 		{
 			System.out.print("ERROR! LProsecutionState.doSave()");
 			e.printStackTrace();
+			throw e;
 		}
     }
     
