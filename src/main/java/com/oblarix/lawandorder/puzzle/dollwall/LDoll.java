@@ -52,6 +52,7 @@ public class LDoll extends LDisplayGroup implements LButtonListener, LSoundListe
 			thePuzzle.dollsLocked=true;
 			motionTimer = LTimer.getTimeMillis();
 			currentDollImage=0;
+			dollImages[0].setVisible(true);
 			deployingDoll=true;
 			if (soundPlayer!=null)
 				soundPlayer.destroy();
