@@ -63,7 +63,12 @@ public class LFlashlightPuzzle extends LDisplayGroup implements LMouseProxyListe
 			LMouseProxy.get().registerDropListener(this);
 		} else {
 			batteryDropped = true;
-			LMouseProxy.get().register(this);
+			if(LEventManager.get().exists("EVT_flashlight_puzzlesolved")) {
+				puzzleSolved = true;
+				itemSprite.setVisible(false);
+			} else {
+				LMouseProxy.get().register(this);
+			}
 		}
 		
 		LEventManager.get().addEvent("EVT_EJA12_V");
