@@ -317,7 +317,7 @@ public class LLetterPuzzle extends LDisplayGroup implements LNavBarListener,
          }
       } else {
          // Check if we clicked on the lead
-         if (! itemCollected
+         if (y < 500 && ! itemCollected
                && exitButton.getState() != 2
                && exitButton.getState() != 1) {
             LMouseProxy.get().setCursor(2);
@@ -362,7 +362,7 @@ public class LLetterPuzzle extends LDisplayGroup implements LNavBarListener,
          LMouseProxy.get().setCursor(0);
          // Collected on release, and only if the grab began in mouseDown and the exit button is
          // not in state 2.
-         if (isGrabbing
+         if (isGrabbing && ! itemCollected
                && exitButton.getState() != 2) {
             // Collect lead
             solvedFront.setVisible(false);
@@ -423,6 +423,9 @@ public class LLetterPuzzle extends LDisplayGroup implements LNavBarListener,
             // scene as listener.
             if (LTimer.getTimeMillis() - voiceoverTimer > 1000) {
                voiceoverPlayed = true;
+               if (soundPlayer != null) {
+                  soundPlayer.stop();
+               }
                soundPlayer = new LSoundPlayer("voiceover", "data/scenes/elena/audio/EEA05_308LB.ogg");
                soundPlayer.play();
             }
