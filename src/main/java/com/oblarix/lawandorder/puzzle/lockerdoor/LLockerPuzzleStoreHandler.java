@@ -70,6 +70,7 @@ public class LLockerPuzzleStoreHandler extends LStoreHandler
         {
             System.out.print( "ERROR! LLockerPuzzleStoreHandler.doSave()" );
             ioe.printStackTrace();
+            throw ioe;
         }
     }
 }
