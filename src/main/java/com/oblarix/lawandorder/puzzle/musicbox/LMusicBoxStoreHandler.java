@@ -32,8 +32,11 @@ public class LMusicBoxStoreHandler extends LStoreHandler{
 			};	
 			LMusicBoxState.get().notesPlayed = (int[])ois.readObject();
 			// The order must match doSave: the array first, then the index as one raw byte from
-			// read(), which gives -1 at end of stream.
-			LMusicBoxState.get().nextNoteDisplay = inputStream.read();
+			// read(), which gives -1 at end of stream; the index then keeps its new-game value.
+			int nextNoteDisplay = inputStream.read();
+			if (nextNoteDisplay >= 0){
+				LMusicBoxState.get().nextNoteDisplay = nextNoteDisplay;
+			}
 		} catch (IOException e) {
 			System.out.print("ERROR! LMusicBoxStoreHandler.doLoad()");
 			e.printStackTrace();
@@ -54,6 +57,7 @@ public class LMusicBoxStoreHandler extends LStoreHandler{
 		} catch (IOException e) {
 			System.out.print("ERROR! LMusicBoxStoreHandler.doSave()");
 			e.printStackTrace();
+			throw e;
 		}		
 	}
 }
