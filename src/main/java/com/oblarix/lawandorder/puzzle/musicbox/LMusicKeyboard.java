@@ -48,6 +48,12 @@ public class LMusicKeyboard extends LDisplayGroup implements LSoundListener, LBu
 	}
 	
 	public void destroy(){
+		for (int i = 0; i < soundPlayers.length; i++){
+			if (soundPlayers[i] != null){
+				soundPlayers[i].destroy();
+				soundPlayers[i] = null;
+			}
+		}
 		thePuzzle = null;
 		super.destroy();
 	}
