@@ -190,6 +190,11 @@ public class LReceiptPuzzle extends LDisplayGroup implements LNavBarListener, LB
 		soundPlayer = null;
 		// Unregistering here stops key presses from reaching a destroyed puzzle.
 		LKeyProxy.get().unregister( this );
+		for(int i = 0; i<3; i++)
+			for(int j = 0; j<3; j++)
+				for(int k = 0; k<3; k++)
+					selectedComboImages[i][j][k].destroy();
+		selectFieldMask.destroy();
 		super.destroy();
 	}
 	
@@ -200,6 +205,11 @@ public class LReceiptPuzzle extends LDisplayGroup implements LNavBarListener, LB
 	private void doSubmit() 
 	{
 		String code = "";
+		if (itemImageSprite!=null)
+		{
+			itemImageSprite.destroy();
+			itemImageSprite = null;
+		}
     	
     	for(int i=0; i<3;i++)
     	{
@@ -729,7 +739,7 @@ public class LReceiptPuzzle extends LDisplayGroup implements LNavBarListener, LB
 	{
 		// Submits the current combination, the same as the submit button but without calling clear
 		// first.
-		if (keyCode == 57 )
+		if (keyCode == 57 && !isSolved)
 		{
 			this.doSubmit();
 		}
@@ -744,6 +754,10 @@ public class LReceiptPuzzle extends LDisplayGroup implements LNavBarListener, LB
 		isSolved=true;
 		LEventManager.get().addEvent("EVT_giftshop_puzzlesolved");
 		
+		if ( soundPlayer != null )
+		{
+			soundPlayer.destroy();
+		}
 		soundPlayer = new LSoundPlayer("voiceover", "data/puzzle/receipt/405_05SS.ogg", this);
 		soundPlayer.play();
 	}
