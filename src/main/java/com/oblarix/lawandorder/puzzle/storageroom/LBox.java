@@ -62,8 +62,10 @@ public class LBox extends LDisplayGroup implements LButtonListener, LButtonDownL
 		
 		// Mark the box's cells as occupied (1)
 		for( int i = 0; i < this.gridHeight; i++ ) {
-			this.thePuzzle.puzzleGrid[this.xCoord]
-			                          [this.yCoord+i] = 1; 
+			for( int j = 0; j < this.gridWidth; j++ ) {
+				this.thePuzzle.puzzleGrid[this.xCoord+j]
+				                          [this.yCoord+i] = 1; 
+			}
 		}
 		
 		
