@@ -129,6 +129,11 @@ public class LStorageRoomPuzzle extends LDisplayGroup implements LNavBarListener
 		exitButton.setEnabled( false );
 		if(!LEventManager.get().exists("EVT_storageroom_batteryReached")) {
 			LEventManager.get().addEvent("EVT_storageroom_batteryReached");
+			if(soundPlayer != null)
+			{
+				soundPlayer.destroy();
+				soundPlayer = null;
+			}
 			soundPlayer = new LSoundPlayer("firstView", "data/puzzle/storageroom/622_11LB.ogg", this);
 			soundPlayer.play();
 		}
