@@ -52,6 +52,7 @@ public class LToupeeBoxStoreHandler extends LStoreHandler
         {
     		System.out.print("ERROR! LToupeeBoxStoreHandler.doSave()");
             e.printStackTrace();
+            throw e;
         }
 
 	}
