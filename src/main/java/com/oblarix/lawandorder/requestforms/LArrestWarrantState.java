@@ -75,7 +75,7 @@ public class LArrestWarrantState extends LStoreHandler
 			oos.writeObject(suspectID);
 			oos.writeObject(submittedItems);
 		}
-		catch(IOException e){System.out.print("ERROR! LArrestWarrantState.doSave()"); e.printStackTrace();}
+		catch(IOException e){System.out.print("ERROR! LArrestWarrantState.doSave()"); e.printStackTrace(); throw e;}
 	}
 	
 	public int getCorrectItems()
