@@ -36,13 +36,14 @@ public class LFormsHintHandler implements LEventListener
 	}
 	
 	/**
-	 * Returns the first due hint in fixed order, or "" when none is due. hasHint also requires the
-	 * matching approval event to be absent.
+	 * Returns the first due hint in fixed order, or "" when none is due. Like hasHint, it requires
+	 * the matching approval event to be absent.
 	 */
 	public String getHint()
 	{
 		//Hamlin search warrant hint
 		if(LEventManager.get().exists("Hintpending_HamlinSearch") &&
+				!LEventManager.get().exists("EVT_JR_SearchApproval") &&
 				!LEventManager.get().exists("Hintplayed_HamlinSearch") &&
 				(LClock.getClock().getGameTime() - hintTimes[0]) > 300)
 		{
@@ -54,6 +55,7 @@ public class LFormsHintHandler implements LEventListener
 		
 		//Svetlana search warrant hint
 		if(LEventManager.get().exists("Hintpending_SvetlanaSearch") &&
+				!LEventManager.get().exists("EVT_SK_SearchApproval") &&
 				!LEventManager.get().exists("Hintplayed_SvetlanaSearch") &&
 				(LClock.getClock().getGameTime() - hintTimes[1]) > 240)
 		{
@@ -63,6 +65,7 @@ public class LFormsHintHandler implements LEventListener
 		
 		//Greenfield warrant hint
 		if(LEventManager.get().exists("Hintpending_GreenfieldSearch") &&
+					!LEventManager.get().exists("EVT_MG_SearchApproval") &&
 					!LEventManager.get().exists("Hintplayed_GreenfieldSearch") &&
 					(LClock.getClock().getGameTime() - hintTimes[2]) > 300)
 		{
