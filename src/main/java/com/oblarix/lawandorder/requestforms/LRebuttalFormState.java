@@ -114,6 +114,7 @@ public class LRebuttalFormState extends LStoreHandler
           {
             System.out.print("ERROR! LRebuttalFormState.doSave()");
             e.printStackTrace();
+            throw e;
           }
     }
 
