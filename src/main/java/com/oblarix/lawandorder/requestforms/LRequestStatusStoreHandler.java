@@ -38,6 +38,7 @@ public class LRequestStatusStoreHandler extends LStoreHandler {
         } catch (IOException ex) {
             System.out.print("ERROR! LRequestStatusStoreHandler.doSave()");
             ex.printStackTrace();
+            throw ex;
         }
     }
 
