@@ -110,6 +110,7 @@ public class LSearchWarrantState extends LStoreHandler {
 		} catch (IOException e) {
 			System.out.print("ERROR! LSearchWarrantState.doSave()");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
