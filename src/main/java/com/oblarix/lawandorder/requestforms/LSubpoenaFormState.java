@@ -102,6 +102,7 @@ public class LSubpoenaFormState extends LStoreHandler
 		{
 			System.out.print("ERROR! LSubpoenaFormState.doSave()");
 			ioe.printStackTrace();
+			throw ioe;
 		}
 	}
 }
