@@ -52,8 +52,7 @@ public class LSearchSceneState implements Serializable {
 			LSearchSceneState data = null;
 
 
-		try {
-			FileInputStream fis = new FileInputStream("statedata/searchscene/" + filename);
+		try (FileInputStream fis = new FileInputStream("statedata/searchscene/" + filename)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 
 			data = (LSearchSceneState)ois.readObject();
@@ -75,8 +74,7 @@ public class LSearchSceneState implements Serializable {
 	 */
 	public static void writeData(LSearchSceneState obj, String filename) {
 		// Failures are only logged, so a scene may later have no saved state to read.
-		try {
-			FileOutputStream fos = new FileOutputStream("statedata/searchscene/" + filename);
+		try (FileOutputStream fos = new FileOutputStream("statedata/searchscene/" + filename)) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 	
 			oos.writeObject(obj);
