@@ -24,7 +24,7 @@ public class LVRScript {
 	float currentRate;
 	float newRate;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	int count = 0;
 
@@ -39,7 +39,7 @@ public class LVRScript {
 		new Thread(new MouseTimer()).start();
 	}
 
-	public final void destroy() {
+	public final synchronized void destroy() {
 		// The timer thread exits after its current sleep once it sees running is false.
 		running = false;
 
@@ -51,8 +51,8 @@ public class LVRScript {
 		newMousePos = null;
 	}
 
-	public void loopAction() {
-		if (panel3D.getPlay()) {      
+	public synchronized void loopAction() {
+		if (running && panel3D.getPlay()) {      
 			if(panel3D.mouseController.toggleOn) {
 
 				panel3D.mouseController.getMousePos(newMousePos);
