@@ -66,7 +66,7 @@ public class LCloseupItem extends LDisplayObject implements LMouseProxyListener
         LMouseProxy.get().unregister(this);
         
         // The texture exists only when the item was present at setup.
-        if( isPresent )
+        if( itemTexture != null )
         {
 			itemTexture.destroy();
 			itemTexture = null;
