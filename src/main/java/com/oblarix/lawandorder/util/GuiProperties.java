@@ -26,7 +26,10 @@ public class GuiProperties
 		try
 		{
 			File file = LStaticDataFileManager.getFile( propFile );
-			properties.load( new FileInputStream( file ) );
+			try( FileInputStream in = new FileInputStream( file ) )
+			{
+				properties.load( in );
+			}
 		}
 		catch( Exception ex )
 		{
