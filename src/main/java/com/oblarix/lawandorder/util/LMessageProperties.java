@@ -24,7 +24,15 @@ implements LConstants
 		try
 		{
 			File file = LStaticDataFileManager.getFile( propFile );
-			properties.load( new FileInputStream( file ) );
+			FileInputStream in = new FileInputStream( file );
+			try
+			{
+				properties.load( in );
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch( Exception ex )
 		{
