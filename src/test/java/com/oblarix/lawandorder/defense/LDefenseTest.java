@@ -106,4 +106,18 @@ class LDefenseTest
 		assertTrue(seen.stream().anyMatch(f -> f > 150 && f < 170), "no objection sustained: the cue does not jump");
 		assertFalse(Game.event("EVT_OBJ441_1"), "the pointer stayed below the movie: no objection");
 	}
+
+	@Test
+	void spaceUnderTheHintKeepsTheScenePausedWhenTheHintCloses() throws Exception
+	{
+		LDefense d = open("EVT_Defense_scene441");
+		Game.until(() -> Game.field(d, "hintPopup") != null);
+		Game.key(57);
+		Game.click(Game.field(Game.field(d, "hintPopup"), "okButton"));
+		int paused = frame(d);
+		Thread.sleep(300);
+		assertEquals(paused, frame(d), "still paused");
+		Game.key(57);
+		Game.until(() -> frame(d) > paused);
+	}
 }

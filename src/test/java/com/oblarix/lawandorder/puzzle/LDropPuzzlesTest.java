@@ -2,8 +2,10 @@ package com.oblarix.lawandorder.puzzle;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.oblarix.api.renderapi.LSprite;
 import com.oblarix.lawandorder.Game;
 import com.oblarix.lawandorder.gameengine.LEventManager;
+import com.oblarix.lawandorder.gameengine.LGameState;
 import com.oblarix.lawandorder.modules.Map_VictimsResidence;
 import com.oblarix.lawandorder.modules.SearchScene_Mark_Fireplace;
 import com.oblarix.lawandorder.modules.SearchScene_MarkOffice_Desk;
@@ -66,6 +68,8 @@ class LDropPuzzlesTest
 		Game.click(500, 250);
 		assertTrue(Game.event("EVT_flashlight_puzzlesolved"));
 		assertTrue(Play.inBriefcase("EJD01"));
+		LGameState.openPuzzle_Flashlight();	// as a resume from the phone, map, log or menu does
+		assertFalse(((LSprite)Game.field(Game.screen(LFlashlightPuzzle.class), "itemSprite")).isVisible(), "it cannot be taken twice");
 		Game.click(60, 450);	// exit, into the lit room
 		Play.inScene("jimmy_russo");
 	}

@@ -153,7 +153,10 @@ class LPuzzlesPartTwoTest
 			Game.click(c[0], c[1]);
 		assertTrue(Game.event("EVT_giftshop_puzzlesolved"));
 		assertEquals("Item: Doll", ((LTextSprite)Game.field(p, "itemName")).getText());
-		assertNotNull(Game.field(p, "itemImageSprite"));
+		Object doll = Game.field(p, "itemImageSprite");
+		assertNotNull(doll);
+		Game.key(57);	// Space submits only while unsolved
+		assertSame(doll, Game.field(p, "itemImageSprite"));
 	}
 
 	@Test
