@@ -104,7 +104,7 @@ public class LBackgroundAudioManager implements LTimeListener {
             StringTokenizer audioTokenizer = new StringTokenizer(setData,";");
             if( audioTokenizer.countTokens() > 0 ){
                 String audioFileParameters;
-                StringTokenizer parikutokunizer;
+                StringTokenizer parameterTokenizer;
 
                 // Sized by entry count before the entries are checked.
                 BGAudioPlayer[] loaded = new BGAudioPlayer[audioTokenizer.countTokens()];
@@ -115,13 +115,13 @@ public class LBackgroundAudioManager implements LTimeListener {
                 while( audioTokenizer.hasMoreTokens() ){
                     audioFileParameters = audioTokenizer.nextToken();
 
-                    parikutokunizer = new StringTokenizer(audioFileParameters,"|");
+                    parameterTokenizer = new StringTokenizer(audioFileParameters,"|");
 
-                    if( parikutokunizer.countTokens() == 3 ){
+                    if( parameterTokenizer.countTokens() == 3 ){
 
-                        audioFilePath1 = parikutokunizer.nextToken();
+                        audioFilePath1 = parameterTokenizer.nextToken();
 
-                        String freqStr = parikutokunizer.nextToken();
+                        String freqStr = parameterTokenizer.nextToken();
                         if( freqStr.equalsIgnoreCase("LOOP") ){
                             freq1 = -1;
                         }
@@ -129,7 +129,7 @@ public class LBackgroundAudioManager implements LTimeListener {
                             freq1 = Integer.parseInt(freqStr);
                         }
 
-                        String varianceStr = parikutokunizer.nextToken();
+                        String varianceStr = parameterTokenizer.nextToken();
                         if( varianceStr.equalsIgnoreCase("NULL") ){
                             variance1 = 0;
                         }

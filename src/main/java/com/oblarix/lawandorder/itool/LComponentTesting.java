@@ -443,10 +443,10 @@ public class LComponentTesting extends JPanel {
 				
 				LEventManager.get().addEvent("EVT_EME03_EH_A");
 				
-				String[] readyInterever = { args };
+				String[] interviewArgs = { args };
 
 				
-				LGameState.openInterview(readyInterever);
+				LGameState.openInterview(interviewArgs);
 				
 			// EXPERT INTERVIEW ID ---------------------------
 			} else if (comboID.equals("expertinterview")) {
@@ -462,8 +462,8 @@ public class LComponentTesting extends JPanel {
 				LEventManager.get().addEvent("EVTPK590-19_s");
 				LEventManager.get().addEvent("EVTPK590-07_s");
 
-				String[] readyEIer = { args };
-				LGameState.openExpertInterview(readyEIer);
+				String[] expertInterviewArgs = { args };
+				LGameState.openExpertInterview(expertInterviewArgs);
 
 			// PUZZLE ID ---------------------------
 			} else if (comboID.equals("puzzle")) {

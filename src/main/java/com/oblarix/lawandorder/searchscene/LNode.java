@@ -405,10 +405,10 @@ public class LNode
                     else
                     {
                         //Use Non-anim files
-                        StringTokenizer tokenome = new StringTokenizer(movieFileName, ".");
+                        StringTokenizer stemTokenizer = new StringTokenizer(movieFileName, ".");
                         // The stem is everything before the first '.' in the whole path. For
                         // example, "a/clip.avi" becomes "a/clip.tga".
-                        String filename = tokenome.nextToken()+".tga";
+                        String filename = stemTokenizer.nextToken()+".tga";
                         if(LStaticDataFileManager.exists(filename))
                         {
                             String newFileName = LStaticDataFileManager.getFilePath(filename);

@@ -86,10 +86,10 @@ public class LPanel3D extends LDisplayObject
         
         scene = new LScene(this, sceneName, sceneState);
         
-        setup2();
+        setupInput();
     }
     
-    private void setup2()
+    private void setupInput()
     {      
         // Created after the scene exists, because the input handlers call into panel3D.scene.
         mouse=new LMouseMotion(this);

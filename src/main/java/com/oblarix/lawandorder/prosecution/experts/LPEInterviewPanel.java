@@ -177,16 +177,16 @@ public class LPEInterviewPanel extends LDisplayGroup implements LScrollBarListen
 		{
 			float n = random.nextFloat();
 			
-			int fni;
+			int fidgetIndex;
 			if(n < 0.7f)
 			{
 				//hit 0 70% of the time
-				fni = 0;
+				fidgetIndex = 0;
 			}
 			else if(n < 0.9f)
 			{
 				//hit 1 20% of the time
-				fni = 1;
+				fidgetIndex = 1;
 				// This forces the next call to play fidget 0, so fidgets 1 and 2 never run back to
 				// back.
 				skipFidgetsBC = true;
@@ -194,10 +194,10 @@ public class LPEInterviewPanel extends LDisplayGroup implements LScrollBarListen
 			else
 			{
 				//hit 2 10% of the time
-				fni = 2; 
+				fidgetIndex = 2; 
 				skipFidgetsBC = true;
 			}
-			theInterview.moviePanel.playMovie(fidgetPaths[fni]);
+			theInterview.moviePanel.playMovie(fidgetPaths[fidgetIndex]);
 		}
 		
 		// Leave ANSWERWAITING as it is. An objection sound can finish while a fidget plays, and

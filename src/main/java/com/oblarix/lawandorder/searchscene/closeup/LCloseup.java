@@ -191,15 +191,15 @@ public class LCloseup extends LDisplayGroup implements LButtonListener, LSoundLi
 		int y = Integer.parseInt(tok.nextToken());
 		
 		String z = tok.nextToken();
-		int zim;
+		int zIndex;
 		// A z of "NULL" means a z-index of 0.
 		if (z.equalsIgnoreCase("NULL"))
 		{
-			zim = 0;
+			zIndex = 0;
 		}
 			else
 		{
-			zim = Integer.parseInt(z);
+			zIndex = Integer.parseInt(z);
 		}
 		
 		String addEvent = tok.nextToken();
@@ -210,7 +210,7 @@ public class LCloseup extends LDisplayGroup implements LButtonListener, LSoundLi
 		// exists.
 		if (! LEventManager.get().exists(addEvent))
 		{
-            items.add(new LCloseupItem(id, path, x, y, zim, addEvent, activeEvent, addVoiceOver, this));
+            items.add(new LCloseupItem(id, path, x, y, zIndex, addEvent, activeEvent, addVoiceOver, this));
 		}
 	}
 
@@ -235,14 +235,14 @@ public class LCloseup extends LDisplayGroup implements LButtonListener, LSoundLi
 		int y = Integer.parseInt(tok.nextToken());
 		
 		String z = tok.nextToken();
-		int zim;
+		int zIndex;
 		if (z.equalsIgnoreCase("NULL"))
 		{
-			zim = 0;
+			zIndex = 0;
 		}
 			else
 		{
-			zim = Integer.parseInt(z);
+			zIndex = Integer.parseInt(z);
 		}
 		
 		int width = Integer.parseInt(tok.nextToken());
@@ -251,7 +251,7 @@ public class LCloseup extends LDisplayGroup implements LButtonListener, LSoundLi
 		String negEvent = tok.nextToken();
 		String module = tok.nextToken();
 		
-		moduleItems.add(new LCloseupModuleItem("module", path, x, y, zim, width, height, posEvent, negEvent, module, this));	
+		moduleItems.add(new LCloseupModuleItem("module", path, x, y, zIndex, width, height, posEvent, negEvent, module, this));	
 	}
 	
 	// -------------------------------------------
@@ -275,14 +275,14 @@ public class LCloseup extends LDisplayGroup implements LButtonListener, LSoundLi
 		int y = Integer.parseInt(tok.nextToken());
 		
 		String z = tok.nextToken();
-		int zim;
+		int zIndex;
 		if (z.equalsIgnoreCase("NULL"))
 		{
-			zim = 0;
+			zIndex = 0;
 		}
 			else
 		{
-			zim = Integer.parseInt(z);
+			zIndex = Integer.parseInt(z);
 		}
 		
 		int width = Integer.parseInt(tok.nextToken());
@@ -291,7 +291,7 @@ public class LCloseup extends LDisplayGroup implements LButtonListener, LSoundLi
 		String negEvent = tok.nextToken();
 		String module = tok.nextToken();
 		
-		toCloseupItems.add(new LCloseupToCloseupItem("closeup", path, x, y, zim, width, height, posEvent, negEvent, module, this));	
+		toCloseupItems.add(new LCloseupToCloseupItem("closeup", path, x, y, zIndex, width, height, posEvent, negEvent, module, this));	
 	}
 	
 	public void destroy()
