@@ -163,9 +163,9 @@ public class LClock implements Runnable{
   /**
    * The value is added as raw game units, and any trigger it passes runs at once.
    */
-  public synchronized void advanceGameTime(int seconds)
+  public synchronized void advanceGameTime(int minutes)
   {
-    gameTime += (long)seconds;
+    gameTime += minutes;
     checkExpiredTriggers();
   }
 

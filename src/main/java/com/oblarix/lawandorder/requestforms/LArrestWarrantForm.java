@@ -192,8 +192,8 @@ public class LArrestWarrantForm extends LDisplayGroup implements LButtonListener
 					// The class name is built from the suspect ID; for example, "CMG" becomes
 					// Logic_CMG_AW. Any exception is printed and otherwise ignored.
 					theClass = Class.forName("com.oblarix.lawandorder.requestforms.Logic_"+witnessBox.getItem().getID()+"_AW");
-					LWarrantLogic swL = (LWarrantLogic)theClass.newInstance();
-					swL.execute();
+					LWarrantLogic logic = (LWarrantLogic)theClass.newInstance();
+					logic.execute();
 				} catch(Exception e) {e.printStackTrace();}
 			}
 			else
@@ -209,8 +209,8 @@ public class LArrestWarrantForm extends LDisplayGroup implements LButtonListener
 						theClass = Class.forName("com.oblarix.lawandorder.requestforms.Logic_DeniedCMG_AW");
 					else	
 						theClass = Class.forName("com.oblarix.lawandorder.requestforms.Logic_Denied_AW");
-					LWarrantLogic swL = (LWarrantLogic)theClass.newInstance();
-					swL.execute();
+					LWarrantLogic logic = (LWarrantLogic)theClass.newInstance();
+					logic.execute();
 				} catch(Exception e) {e.printStackTrace();}
 			}
 		}
@@ -224,8 +224,8 @@ public class LArrestWarrantForm extends LDisplayGroup implements LButtonListener
 			try
 			{
 				Class theClass = Class.forName("com.oblarix.lawandorder.requestforms.Logic_Denied_AW");
-				LWarrantLogic swL = (LWarrantLogic)theClass.newInstance();
-				swL.execute();
+				LWarrantLogic logic = (LWarrantLogic)theClass.newInstance();
+				logic.execute();
 			} catch(Exception e) {e.printStackTrace();}
 		}
 	}
@@ -282,11 +282,11 @@ public class LArrestWarrantForm extends LDisplayGroup implements LButtonListener
 	public void loadState()
 	{
 		correctItems = LArrestWarrantState.get().getCorrectItems();
-		String swsuspect = LArrestWarrantState.get().getSuspect();
+		String suspectID = LArrestWarrantState.get().getSuspect();
 		// An empty string means no suspect was saved.
-		if(!swsuspect.equalsIgnoreCase(""))
+		if(!suspectID.equalsIgnoreCase(""))
 		{
-			witnessBox.setItem(swsuspect);
+			witnessBox.setItem(suspectID);
 		}
 
 		String fileName = "";
