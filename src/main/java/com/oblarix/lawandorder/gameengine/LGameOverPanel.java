@@ -150,7 +150,7 @@ public class LGameOverPanel extends LDisplayGroup implements LButtonListener, LM
 					
 					// The cast truncates, so 95.9 becomes 95 and shows the 90-95 image. The bands
 					// 96+, 90-95 and 85-89 match the image names.
-					int percent = (int) LScoreEngine.getTrialFinalScorePercent();
+					int percent = LScoreEngine.getTrialFinalScorePercent();
 					
 					if (percent >= 96)
 					{
@@ -260,7 +260,7 @@ public class LGameOverPanel extends LDisplayGroup implements LButtonListener, LM
 						contButton = new LButton("continue", 30, "data1/gameover/continue", 332, 300, this);
 						addDisplayObject(contButton);
 
-						int percent = (int) LScoreEngine.getDetectiveScorePercent();
+						int percent = LScoreEngine.getDetectiveScorePercent();
 						String tempStringP = Integer.toString(percent) + "%";
 						
 						text = new LTextSprite("score", 30, tempStringP, 180, 90, 0xFF000000, 0xFFFFFF, 0, 0, 20, 0, "Arial", 36, true, false, true);
@@ -281,7 +281,7 @@ public class LGameOverPanel extends LDisplayGroup implements LButtonListener, LM
 
 						// The day 1 failure shows the day 1 percentage, while the day 3 and guilty
 						// endings show the final trial percentage.
-						int t1p = (int) LScoreEngine.getTrialDay1ScorePercent();
+						int t1p = LScoreEngine.getTrialDay1ScorePercent();
 						String t1sp = Integer.toString(t1p) + "%";
 						
 						text = new LTextSprite("score", 30, t1sp, 180, 90, 0xFF000000, 0xFFFFFF, 0, 0, 20, 0, "Arial", 36, true, false, true);
@@ -300,7 +300,7 @@ public class LGameOverPanel extends LDisplayGroup implements LButtonListener, LM
 						contButton = new LButton("continue", 30, "data1/gameover/gameover", 332, 300, this);
 						addDisplayObject(contButton);
 
-						int tp = (int) LScoreEngine.getTrialFinalScorePercent();
+						int tp = LScoreEngine.getTrialFinalScorePercent();
 						String tsp = Integer.toString(tp) + "%";
 						
 						text = new LTextSprite("score", 30, tsp, 180, 90, 0xFF000000, 0xFFFFFF, 0, 0, 20, 0, "Arial", 36, true, false, true);
@@ -329,7 +329,7 @@ public class LGameOverPanel extends LDisplayGroup implements LButtonListener, LM
 						scorePad.setPosition(272, 71);
 						addDisplayObject(scorePad);
 						
-						int trialp = (int) LScoreEngine.getTrialFinalScorePercent();
+						int trialp = LScoreEngine.getTrialFinalScorePercent();
 						String trialps = Integer.toString(trialp) + "%";
 						
 						// This uses the same 85 threshold as the bonus bands in buttonClicked, so

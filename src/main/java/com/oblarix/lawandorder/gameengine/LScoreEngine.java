@@ -185,7 +185,7 @@ public class LScoreEngine {
 		Iterator it = keySet.iterator();
 		while (it.hasNext()) {
 			String evtID = (String) it.next();
-			int points = Integer.parseInt((String) prop.getProperty(evtID));
+			int points = Integer.parseInt(prop.getProperty(evtID));
 			EventPoints eventPoints = new EventPoints(evtID, points);
 			propSet.add(eventPoints);
 		}

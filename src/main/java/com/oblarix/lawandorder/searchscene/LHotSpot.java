@@ -58,7 +58,7 @@ public class LHotSpot {
    private final boolean checkOnEvents() {
       // Active only when every positive event exists and none of the negative ones do; empty lists
       // give whatever existsAnd and existsOr return for them.
-      return LEventManager.get().existsAnd(this.activePos) && !LEventManager.get().existsOr(this.activeNeg) ? true : false;
+      return LEventManager.get().existsAnd(this.activePos) && !LEventManager.get().existsOr(this.activeNeg);
    }
 
    /**
@@ -74,7 +74,7 @@ public class LHotSpot {
       }
 
       // North hotspots can wrap past a full turn
-      if(this.viewAspect == 1 && this.rightBound > 6.28F && Math.abs(yaw) > 0.0F && Math.abs(yaw) < 0.78539F) {
+      if(this.viewAspect == VIEW_NORTH && this.rightBound > 6.28F && Math.abs(yaw) > 0.0F && Math.abs(yaw) < 0.78539F) {
          // Example: yaw 0.2 becomes 6.4831, inside a north spot whose bounds run from 5.9 to 6.6.
          yaw = Math.abs(yaw) + 6.2831F;
       }
@@ -87,7 +87,7 @@ public class LHotSpot {
    }
 
    private final boolean checkShowEvents() {
-      return LEventManager.get().existsAnd(this.showingPos) && !LEventManager.get().existsOr(this.showingNeg) ? true : false;
+      return LEventManager.get().existsAnd(this.showingPos) && !LEventManager.get().existsOr(this.showingNeg);
    }
 
    public void destroy() {
@@ -104,9 +104,9 @@ public class LHotSpot {
       // The 1024-pixel wall maps onto 20 units; 14.14 is the centre-to-corner distance of a
       // 20-unit square, and the law of cosines gives the angle from the corner. Offset 0 gives 0;
       // offset 512 gives side 10, distance 10, angle 0.785.
-      double side = (double)(offset / 1024.0F * 20.0F);
+      double side = offset / 1024.0F * 20.0F;
       double halfDiagonal = 14.140000343322754D;
-      double cornerAngle = 0.7853981633974483D;
+      double cornerAngle = Math.PI / 4;
       double distance = Math.sqrt(side * side + halfDiagonal * halfDiagonal - 2.0D * side * halfDiagonal * Math.cos(cornerAngle));
       return (float)Math.acos((halfDiagonal * halfDiagonal + distance * distance - side * side) / (2.0D * halfDiagonal * distance));
    }
@@ -120,14 +120,14 @@ public class LHotSpot {
       double angle = 0.0D;
       if(x > 512.0F) {
          if(y > 512.0F) {
-            angle = 1.5707963267948966D + Math.atan((double)((y / 1024.0F * 20.0F - 10.0F) / (x / 1024.0F * 20.0F - 10.0F)));
+            angle = Math.PI / 2 + Math.atan((y / 1024.0F * 20.0F - 10.0F) / (x / 1024.0F * 20.0F - 10.0F));
          } else {
-            angle = Math.atan((double)((x / 1024.0F * 20.0F - 10.0F) / (10.0F - y / 1024.0F * 20.0F)));
+            angle = Math.atan((x / 1024.0F * 20.0F - 10.0F) / (10.0F - y / 1024.0F * 20.0F));
          }
       } else if(y > 512.0F) {
-         angle = 3.141592653589793D + Math.atan((double)((10.0F - x / 1024.0F * 20.0F) / (y / 1024.0F * 20.0F - 10.0F)));
+         angle = Math.PI + Math.atan((10.0F - x / 1024.0F * 20.0F) / (y / 1024.0F * 20.0F - 10.0F));
       } else {
-         angle = 4.71238898038469D + Math.atan((double)((10.0F - y / 1024.0F * 20.0F) / (10.0F - x / 1024.0F * 20.0F)));
+         angle = 3 * Math.PI / 2 + Math.atan((10.0F - y / 1024.0F * 20.0F) / (10.0F - x / 1024.0F * 20.0F));
       }
 
       return (float)angle;
@@ -157,7 +157,7 @@ public class LHotSpot {
          dy = 10.0F - y / 1024.0F * 20.0F;
       }
 
-      angle = 3.141592653589793D - Math.atan((double)((float)Math.sqrt((double)(dx * dx + dy * dy)) / 10.0F));
+      angle = Math.PI - Math.atan((float)Math.sqrt(dx * dx + dy * dy) / 10.0F);
       return (float)angle;
    }
 
@@ -221,7 +221,7 @@ public class LHotSpot {
          this.node = (LNode)properties.get("node");
          this.wall = (String)properties.get("view");
          if(this.wall.equals("north")) {
-            this.viewAspect = 1;
+            this.viewAspect = VIEW_NORTH;
             // The north wall straddles yaw 0. Spots starting left of centre use 5.5 and may end
             // past 6.28, which checkRollover handles. The others use -0.785, so the wall centre
             // (hotAngle 0.785) maps to yaw 0.
@@ -231,19 +231,19 @@ public class LHotSpot {
                this.angleAdd = -0.785F;
             }
          } else if(this.wall.equals("south")) {
-            this.viewAspect = 0;
+            this.viewAspect = VIEW_SOUTH;
             this.angleAdd = 2.36F;
          } else if(this.wall.equals("east")) {
-            this.viewAspect = 2;
+            this.viewAspect = VIEW_EAST;
             this.angleAdd = 0.79F;
          } else if(this.wall.equals("west")) {
-            this.viewAspect = 3;
+            this.viewAspect = VIEW_WEST;
             this.angleAdd = 3.93F;
          } else if(this.wall.equals("up")) {
             // Up and down keep angleAdd 0; down uses the floor formulas below instead.
-            this.viewAspect = 4;
+            this.viewAspect = VIEW_UP;
          } else if(this.wall.equals("down")) {
-            this.viewAspect = 5;
+            this.viewAspect = VIEW_DOWN;
          } else {
             // An unknown wall leaves viewAspect 0, the south value, with angleAdd 0.
             System.out.println("ERROR!! Incorrect hotspot wall entry");
@@ -279,36 +279,36 @@ public class LHotSpot {
 
          // Bounds are set only if the spot is on at setup; toggleOn() later does not compute them.
          if(this.on) {
-            if(this.viewAspect != 5) {
-               this.leftBound = this.angleAdd + this.hotAngle((float)this.xOffset - 20.0F);
-               this.rightBound = this.angleAdd + this.hotAngle((float)this.xOffset + (float)this.width + 20.0F);
+            if(this.viewAspect != VIEW_DOWN) {
+               this.leftBound = this.angleAdd + this.hotAngle(this.xOffset - 20.0F);
+               this.rightBound = this.angleAdd + this.hotAngle(this.xOffset + this.width + 20.0F);
                // 0.785 is the angle from straight up to the top edge of a wall, so y 0 gives 0.785
                // and y 1024 gives about 2.355.
-               this.topBound = 0.785F + this.hotAngle((float)this.yOffset - 20.0F);
-               this.bottomBound = 0.785F + this.hotAngle((float)this.yOffset + (float)this.height + 20.0F);
+               this.topBound = 0.785F + this.hotAngle(this.yOffset - 20.0F);
+               this.bottomBound = 0.785F + this.hotAngle(this.yOffset + this.height + 20.0F);
             } else {
                // Floor hotspots: bounds depend on which quadrant the spot lies in
                this.xOffset = 1025 - this.xOffset - this.width;
                if(this.xOffset > 256 && this.yOffset < 256) {
-                  this.leftBound = this.hotFloorAngleH((float)this.xOffset, (float)this.yOffset);
-                  this.rightBound = this.hotFloorAngleH((float)this.xOffset + (float)this.width, (float)this.yOffset + (float)this.height);
-                  this.topBound = this.hotFloorAngleV((float)this.xOffset + (float)this.width, (float)this.yOffset);
-                  this.bottomBound = this.hotFloorAngleV((float)this.xOffset, (float)this.yOffset + (float)this.height);
+                  this.leftBound = this.hotFloorAngleH(this.xOffset, this.yOffset);
+                  this.rightBound = this.hotFloorAngleH(this.xOffset + this.width, this.yOffset + this.height);
+                  this.topBound = this.hotFloorAngleV(this.xOffset + this.width, this.yOffset);
+                  this.bottomBound = this.hotFloorAngleV(this.xOffset, this.yOffset + this.height);
                } else if(this.xOffset > 256 && this.yOffset > 256) {
-                  this.leftBound = this.hotFloorAngleH((float)this.xOffset + (float)this.width, (float)this.yOffset);
-                  this.rightBound = this.hotFloorAngleH((float)this.xOffset, (float)this.yOffset + (float)this.height);
-                  this.topBound = this.hotFloorAngleV((float)this.xOffset + (float)this.width, (float)this.yOffset + (float)this.height);
-                  this.bottomBound = this.hotFloorAngleV((float)this.xOffset, (float)this.yOffset);
+                  this.leftBound = this.hotFloorAngleH(this.xOffset + this.width, this.yOffset);
+                  this.rightBound = this.hotFloorAngleH(this.xOffset, this.yOffset + this.height);
+                  this.topBound = this.hotFloorAngleV(this.xOffset + this.width, this.yOffset + this.height);
+                  this.bottomBound = this.hotFloorAngleV(this.xOffset, this.yOffset);
                } else if(this.yOffset > 256) {
-                  this.leftBound = this.hotFloorAngleH((float)this.xOffset + (float)this.width, (float)this.yOffset + (float)this.height);
-                  this.rightBound = this.hotFloorAngleH((float)this.xOffset, (float)this.yOffset);
-                  this.topBound = this.hotFloorAngleV((float)this.xOffset, (float)this.yOffset + (float)this.height);
-                  this.bottomBound = this.hotFloorAngleV((float)this.xOffset + (float)this.width, (float)this.yOffset);
+                  this.leftBound = this.hotFloorAngleH(this.xOffset + this.width, this.yOffset + this.height);
+                  this.rightBound = this.hotFloorAngleH(this.xOffset, this.yOffset);
+                  this.topBound = this.hotFloorAngleV(this.xOffset, this.yOffset + this.height);
+                  this.bottomBound = this.hotFloorAngleV(this.xOffset + this.width, this.yOffset);
                } else {
-                  this.leftBound = this.hotFloorAngleH((float)this.xOffset, (float)this.yOffset + (float)this.height);
-                  this.rightBound = this.hotFloorAngleH((float)this.xOffset + (float)this.width, (float)this.yOffset);
-                  this.topBound = this.hotFloorAngleV((float)this.xOffset, (float)this.yOffset);
-                  this.bottomBound = this.hotFloorAngleV((float)this.xOffset + (float)this.width, (float)this.yOffset + (float)this.height);
+                  this.leftBound = this.hotFloorAngleH(this.xOffset, this.yOffset + this.height);
+                  this.rightBound = this.hotFloorAngleH(this.xOffset + this.width, this.yOffset);
+                  this.topBound = this.hotFloorAngleV(this.xOffset, this.yOffset);
+                  this.bottomBound = this.hotFloorAngleV(this.xOffset + this.width, this.yOffset + this.height);
                }
             }
          }

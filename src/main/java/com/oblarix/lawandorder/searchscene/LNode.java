@@ -51,13 +51,13 @@ public class LNode
         
         nodeName = (String)nodeProps.get("name");
         
-        startAngleX = (float)Float.parseFloat((String)nodeProps.get("startAngleX"));
-        startAngleY = (float)Float.parseFloat((String)nodeProps.get("startAngleY"));
+        startAngleX = Float.parseFloat((String)nodeProps.get("startAngleX"));
+        startAngleY = Float.parseFloat((String)nodeProps.get("startAngleY"));
         fromAngles = (Vector)nodeProps.get("fromAngles");
-        angleUpMax = (float)Float.parseFloat((String)nodeProps.get("angleUpMax"));
-        angleDownMax = (float)Float.parseFloat((String)nodeProps.get("angleDownMax"));
-        angleLeftMax = (float)Float.parseFloat((String)nodeProps.get("angleLeftMax"));
-        angleRightMax = (float)Float.parseFloat((String)nodeProps.get("angleRightMax"));
+        angleUpMax = Float.parseFloat((String)nodeProps.get("angleUpMax"));
+        angleDownMax = Float.parseFloat((String)nodeProps.get("angleDownMax"));
+        angleLeftMax = Float.parseFloat((String)nodeProps.get("angleLeftMax"));
+        angleRightMax = Float.parseFloat((String)nodeProps.get("angleRightMax"));
         
         // Restart angles are stored only when non-zero. Because (0, 0) means "no restart",
         // setupCube then falls back to startAngleX and startAngleY.
@@ -298,8 +298,8 @@ public class LNode
                 // the angles stay unchanged.
                 angleX = 0;
                 angleY = 0;
-                float x = (float)Float.parseFloat((String)table.get("x"));
-                float y = (float)Float.parseFloat((String)table.get("y"));
+                float x = Float.parseFloat((String)table.get("x"));
+                float y = Float.parseFloat((String)table.get("y"));
                 float[] widths = {x,y};
                 LPoint point = new LPoint(widths);
                 rotateNode(point);
