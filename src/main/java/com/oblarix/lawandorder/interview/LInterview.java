@@ -234,8 +234,8 @@ public class LInterview extends LDisplayGroup implements LNavBarListener, LMovie
 	 */
 	public void navbarButtonPressed(String buttonName) {
 
-		// All buttons are ignored unless the interview panel is in mode 1.
-		if (interviewPanel.currentMode != 1)
+		// All buttons are ignored unless the interview panel is fidgeting.
+		if (interviewPanel.currentMode != LInterviewPanel.FIDGETING)
 			return;
 
 		// NAVBAR: map button...

@@ -765,9 +765,8 @@ Request refers to the type of question currently requested.
 
     if (startAudioName != null && !LEventManager.get().exists(sceneName + "_startaudioover")){
 
-      // 0 is STARTAUDIOPLAYING. soundDone needs it to show the panel and lay out the first
-      // questions.
-      currentMode = 0;
+      // soundDone needs STARTAUDIOPLAYING to show the panel and lay out the first questions.
+      currentMode = STARTAUDIOPLAYING;
       soundPlayer = new LSoundPlayer("startAudio", scenePath + "start/" + startAudioName, this);
       soundPlayer.play(true);
 
@@ -1325,8 +1324,7 @@ Request refers to the type of question currently requested.
 
   public void start(){
 
-    // 1 is WAITING.
-    currentMode = 1;
+    currentMode = WAITING;
 
     if (sceneName.equalsIgnoreCase("LT")) {
 		startLTInterview();

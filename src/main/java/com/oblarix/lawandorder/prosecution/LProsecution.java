@@ -84,7 +84,7 @@ public class LProsecution extends LDisplayGroup implements LNavBarListener {
 		// Other buttons are ignored. "disk" saves and leaves only while the interview panel is in
 		// mode 1, and does nothing otherwise.
 		if (buttonName.equalsIgnoreCase("disk")) {
-		    if (interviewPanel.currentMode == 1) {
+		    if (interviewPanel.currentMode == LPInterviewPanel.FIDGETING) {
 		        saveState();
 		        LGameState.openMainMenu();
 		    }

@@ -82,8 +82,8 @@ public class LMouseController {
 
    public final void setToggleOff() {
       this.toggleOn = false;
-      // 5 is LCursors.CURSOR_OFF; the system pointer is shown instead.
-      this.panel3D.canvas3D.setCursor(5);
+      // The system pointer is shown instead.
+      this.panel3D.canvas3D.setCursor(LCursors.CURSOR_OFF);
       LMouseProxy.get().setVisible(true);
    }
 
@@ -91,8 +91,8 @@ public class LMouseController {
       this.toggleOn = true;
       LMouseProxy.get().move(400, 250);
       this.panel3D.mouse.move(400, 250);
-      // 0 is LCursors.CURSOR_DEFAULT, drawn by the canvas while the system pointer is hidden.
-      this.panel3D.canvas3D.setCursor(0);
+      // Drawn by the canvas while the system pointer is hidden.
+      this.panel3D.canvas3D.setCursor(LCursors.CURSOR_DEFAULT);
       LMouseProxy.get().setVisible(false);
    }
 

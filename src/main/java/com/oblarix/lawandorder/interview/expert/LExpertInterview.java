@@ -90,7 +90,7 @@ public class LExpertInterview extends LDisplayGroup implements LNavBarListener,L
 	 */
 	public void reportDone()
 	{
-		interviewPanel.currentMode = 1;
+		interviewPanel.currentMode = LEInterviewPanel.FIDGETING;
 		reportDone = true;
 		
 		exitButton.setVisible(true);
