@@ -278,7 +278,7 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 	public void keyPressed(int key) 
 	{		
 		// 57 is the space bar key code
-		if (key == 57) {
+		if (key == DIK_SPACE) {
 			// The space bar ends the movie the same way as a natural end. Skipped frames are read
 			// before the movie is closed.
 			skippedFrames = LMainWindow.getMainWindow().getCanvas().getSkippedFrames(movieIndex);

@@ -108,7 +108,7 @@ public class LTextBox
 		}
 
 		// Enter
-		if ( keyID == 28 )
+		if ( keyID == DIK_RETURN )
 		{
 			return;
 		}

@@ -253,7 +253,7 @@ public class LSoundPlayer implements LTimeListener, LKeyProxyListener {
 
 	public void keyPressed(int keycode) {
 		// key code 57 skips the sound
-		if (keycode == 57) {
+		if (keycode == DIK_SPACE) {
 			// Skipping goes through soundDone(), so the listener is told as if the sound had
 			// ended.
 			soundDone();

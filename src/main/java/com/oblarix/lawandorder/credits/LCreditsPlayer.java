@@ -62,7 +62,7 @@ public class LCreditsPlayer extends LDisplayGroup implements LSoundListener, LKe
     
     public void keyPressed(int keyCode) {
         //space bar skips the credits
-        if (keyCode == 57) {
+        if (keyCode == DIK_SPACE) {
             // Unregistering first keeps further key presses from reaching this listener while the
             // main menu opens.
             LKeyProxy.get().unregister(this);

@@ -616,7 +616,7 @@ public class LDefense extends LDisplayGroup implements LNavBarListener, LButtonL
     public void keyPressed(int code)
     {
         // Pause key
-        if (code == 57)
+        if (code == DIK_SPACE)
         {
             // Each time the player hits the pause key, the scene is paused or resumed.
             if (isPaused == false)

@@ -108,36 +108,36 @@ public class LTestingComponent extends LDisplayGroup
 	{
 		System.out.println("LTestingComponent.keyPressed()");
 
-		if (i == 24)
+		if (i == DIK_O)
 		{
 			LGameState.openGameOverPanel(new String[]{"detective"});
 		}
-		else if (i == 19)
+		else if (i == DIK_R)
 		{
 			LGameState.openPuzzle_Receipt();
 		}
-		else if (i == 16)
+		else if (i == DIK_Q)
 		{
 			LMainWindow.getMainWindow().addDisplayGroup(new LLoadingPopup());
 		}
-		else if (i == 23)
+		else if (i == DIK_I)
 		{
 			LMainWindow.getMainWindow().setDisplayGroup(new LIconBoxPuzzle());
 		}
-		else if (i == 31)
+		else if (i == DIK_S)
 		{
 			LMainWindow.getMainWindow().setDisplayGroup(new LStorageRoomPuzzle());
 		}
-		else if (i == 20)
+		else if (i == DIK_T)
 		{
 			String puzzleName = "EJA04";
 			LGameState.openPuzzle_Typewriter(puzzleName);
 		}
-		else if (i == 38)
+		else if (i == DIK_L)
 		{
 			LMainWindow.getMainWindow().setDisplayGroup(new LLockerPuzzle());
 		}
-		else if (i == 30)
+		else if (i == DIK_A)
 		{
 			// These events are queued before the puzzle is created, so it starts with them already
 			// recorded.
@@ -149,28 +149,28 @@ public class LTestingComponent extends LDisplayGroup
 
 			LMainWindow.getMainWindow().setDisplayGroup(new LAudioPuzzle());
 		}
-		else if (i == 50)
+		else if (i == DIK_M)
 		{
 			LMainWindow.getMainWindow().setDisplayGroup(new LMusicBoxPuzzle());
 		}
-		else if (i == 32)
+		else if (i == DIK_D)
 		{
 			System.out.println("Should be opening dollwall puzzle");
 			LMainWindow.getMainWindow().setDisplayGroup(new LDollwallPuzzle());
 		}
-		else if (i == 22)
+		else if (i == DIK_U)
 		{
 			LMainWindow.getMainWindow().setDisplayGroup(new LLetterPuzzle());
 		}
-		else if (i == 18)
+		else if (i == DIK_E)
 		{
 			LGameState.openPuzzle_Safe();
 		}
-		else if (i == 17)
+		else if (i == DIK_W)
 		{
 			LEventManager.get().addEvent("evt_phonetest2");
 		}
-		else if (i == 25)
+		else if (i == DIK_P)
 		{
 			LEventManager.get().addEvent("EVT_S1_ELR01_EH");
 			LEventManager.get().addEvent("EVT_S1_EME02_EH");
@@ -179,11 +179,11 @@ public class LTestingComponent extends LDisplayGroup
 			// The three events are added before the padlock puzzle opens.
 			LGameState.openPuzzle_Padlock();
 		}
-		else if (i == 48)
+		else if (i == DIK_B)
 		{
 			System.out.println("Application is still alive");
 		}
-		else if(i == 33)
+		else if(i == DIK_F)
 		{
 			// The request-form events are queued before the forms screen is built.
 			LEventManager.get().addEvent("evt_elr01_a");
@@ -195,7 +195,7 @@ public class LTestingComponent extends LDisplayGroup
 
 			LMainWindow.getMainWindow().setDisplayGroup(new LRequestForms());
 		}
-		else if(i == 46)
+		else if(i == DIK_C)
 		{
 			LMainWindow.getMainWindow().setDisplayGroup(new LCreditsPlayer());
 		}

@@ -116,7 +116,7 @@ public class LPhoneVoiceMailPanel extends LDisplayGroup implements LSoundListene
 	 */
 	public void keyPressed(int keyCode) {
 		
-		if (keyCode == 57) {
+		if (keyCode == DIK_SPACE) {
 			if (soundPlayer != null) {
 				if (soundPlayer.isPlaying()) {
 					// soundDone is called directly after stopping, so the next message starts at

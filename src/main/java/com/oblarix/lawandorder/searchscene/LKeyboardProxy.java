@@ -21,7 +21,7 @@ public class LKeyboardProxy implements LKeyProxyListener, LKeyConstants {
 
    public void keyPressed(int keyCode) {
       // Key 57 toggles the 3D look cursor
-      if(keyCode == 57 && this.panel3D.isVisible()) {
+      if(keyCode == DIK_SPACE && this.panel3D.isVisible()) {
          if(this.panel3D.mouseController.toggleOn) {
             this.panel3D.mouseController.setToggleOff();
          } else {

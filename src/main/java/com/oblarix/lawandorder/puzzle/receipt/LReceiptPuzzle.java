@@ -739,7 +739,7 @@ public class LReceiptPuzzle extends LDisplayGroup implements LNavBarListener, LB
 	{
 		// Submits the current combination, the same as the submit button but without calling clear
 		// first.
-		if (keyCode == 57 && !isSolved)
+		if (keyCode == DIK_SPACE && !isSolved)
 		{
 			this.doSubmit();
 		}

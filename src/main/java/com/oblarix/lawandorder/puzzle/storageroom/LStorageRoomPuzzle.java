@@ -331,7 +331,7 @@ public class LStorageRoomPuzzle extends LDisplayGroup implements LNavBarListener
 		{
 			LMouseProxy.get().setCursor(0);
 		}
-		// The shade needs a 32-bit device. Key 31 toggles it.
+		// The shade needs a 32-bit device. The S key toggles it.
 		if(showShade && shadeIs32Bit)
 		{
 			overlaySprite.render(canvas);
@@ -342,7 +342,7 @@ public class LStorageRoomPuzzle extends LDisplayGroup implements LNavBarListener
 	
 	public void keyPressed(int key)
 	{
-		if(key == 31)
+		if(key == DIK_S)
 		{
 			showShade = !showShade;
 		}
