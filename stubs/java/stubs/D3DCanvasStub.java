@@ -601,7 +601,7 @@ public final class D3DCanvasStub
 
 	// ---------------------------------------------------------------- text sprites
 
-	/** Arguments as LTextSprite passes them (see api.md b.3), not as LD3DCanvas names them. */
+	/** Arguments as LTextSprite passes them, not as LD3DCanvas names them. */
 	public static int CreateTextSprite( String text, int w, int h, int fgc, int bgc, int l, int r, int t, int b, String face, int size, boolean italic, boolean bold, boolean centred )
 	{
 		Text s = new Text();

@@ -28,8 +28,8 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 
-/** The puzzles of part two, each opened by its opener and played to its win by mouse and keys. */
-class LPuzzlesPartTwoTest
+/** The puzzles, each opened by its opener and played to its win by mouse and keys. */
+class LPuzzlesTest
 {
 	/** Forgets the puzzle's events and runs the module that opens it, as its hotspot or expert does. */
 	static void open(LLogicModule module, String... forget) throws Exception

@@ -27,8 +27,8 @@ import org.junit.jupiter.api.Test;
 
 import stubs.D3DCanvasStub;
 
-/** The rules the part-two puzzles rest on, and what they must stop doing once left. */
-class LPuzzlesPartTwoRulesTest
+/** The rules the puzzles rest on, and what they must stop doing once left. */
+class LPuzzleRulesTest
 {
 	static String text(Object puzzle, String field)
 	{
@@ -38,7 +38,7 @@ class LPuzzlesPartTwoRulesTest
 	@Test
 	void receiptBuildsShapesColoursSizesAndLooksTheCodeUp() throws Exception
 	{
-		LPuzzlesPartTwoTest.open(new SearchScene_GiftShop_Computer(), "evt_giftshop");
+		LPuzzlesTest.open(new SearchScene_GiftShop_Computer(), "evt_giftshop");
 		LReceiptPuzzle p = Game.screen(LReceiptPuzzle.class);
 		Game.key(57);	// Space submits the starting code CTSRBYSML, which receiptDB.txt holds
 		assertEquals("Item: Teddy bear", text(p, "itemName"));
@@ -54,7 +54,7 @@ class LPuzzlesPartTwoRulesTest
 	@Test
 	void storageBoxesSlideOneFreeCellAndBriscoeWalksOnlyIntoFreeCells() throws Exception
 	{
-		LPuzzlesPartTwoTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
+		LPuzzlesTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
 		LStorageRoomPuzzle p = Game.screen(LStorageRoomPuzzle.class);
 		int[][] grid = Game.field(p, "puzzleGrid");
 		Object briscoe = Storage.briscoe(p);
@@ -90,14 +90,14 @@ class LPuzzlesPartTwoRulesTest
 		Game.start();
 		int[] nearly = { 11, 1, 5, 0, 4, 8, 2, 11, 10, 3, 7, 6, 9, 0 };	// " CLAIRE THOMSA"
 		LRussoLockPuzzleState.get().setStates(nearly);
-		LPuzzlesPartTwoTest.open(new SearchScene_Russo_RussoLock(), "evt_cabinet");
+		LPuzzlesTest.open(new SearchScene_Russo_RussoLock(), "evt_cabinet");
 		LRussoLockPuzzle p = Game.screen(LRussoLockPuzzle.class);
 		Game.click(214, 148);	// swap the blanks: still THOMSA
-		LPuzzlesPartTwoTest.clickAndWait(p, "rotating", 214 + 29 * 7, 148);
+		LPuzzlesTest.clickAndWait(p, "rotating", 214 + 29 * 7, 148);
 		assertEquals(11, nearly[0]);
 		assertFalse(Game.event("EVT_cabinet_puzzlesolved"));
 		Game.click(214 + 29 * 12, 148);
-		LPuzzlesPartTwoTest.clickAndWait(p, "rotating", 214 + 29 * 13, 148);
+		LPuzzlesTest.clickAndWait(p, "rotating", 214 + 29 * 13, 148);
 		assertArrayEquals(new int[] { 11, 1, 5, 0, 4, 8, 2, 11, 10, 3, 7, 6, 0, 9 }, LRussoLockPuzzleState.get().getStates());
 		assertTrue(Game.event("EVT_cabinet_puzzlesolved"));	// " CLAIRE THOMAS"
 		Play.inScene("jimmy_russo_dark");	// the cabinet's scene comes up before the next test
@@ -106,7 +106,7 @@ class LPuzzlesPartTwoRulesTest
 	@Test
 	void passwordTakesFourLettersAndRestartsTwoSecondsAfterAWrongOne() throws Exception
 	{
-		LPuzzlesPartTwoTest.open(new SearchScene_MarkOffice_Password(), "evt_password", "evt_emo19");
+		LPuzzlesTest.open(new SearchScene_MarkOffice_Password(), "evt_password", "evt_emo19");
 		LPasswordPuzzle p = Game.screen(LPasswordPuzzle.class);
 		LTextSprite[] f = Game.field(p, "passwordFields");
 		for (int dik : new int[] { 2, 57, 48, 30, 48, 30, 18 })	// 1, Space ignored; the fifth letter too
@@ -125,7 +125,7 @@ class LPuzzlesPartTwoRulesTest
 	@Test
 	void toupeeReelsSurviveExitSaveAndLoad() throws Exception
 	{
-		LPuzzlesPartTwoTest.open(new SearchScene_Mark_ToupeeBox(), "evt_toupee");
+		LPuzzlesTest.open(new SearchScene_Mark_ToupeeBox(), "evt_toupee");
 		LToupeeBoxPuzzle p = Game.screen(LToupeeBoxPuzzle.class);
 		Object wheel = Game.field(p, "wheel_1");
 		Game.until(() -> !(Boolean)Game.field(p, "rotating"));
@@ -154,7 +154,7 @@ class LPuzzlesPartTwoRulesTest
 	@Test
 	void storageRoomResumesItself() throws Exception
 	{
-		LPuzzlesPartTwoTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom");
+		LPuzzlesTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom");
 		Game.screen(LStorageRoomPuzzle.class);
 		Play.navbar("log");
 		Game.screen(LCaseLog.class);
@@ -166,7 +166,7 @@ class LPuzzlesPartTwoRulesTest
 	void safeStorageCloseUpAndPostcardLeftByTheNavbarStopListening() throws Exception
 	{
 		Vector<?> listeners = Game.field(LMouseProxy.get(), "listeners");
-		LPuzzlesPartTwoTest.open(new SearchScene_Svetlana_Safe(), "evt_safe", "evt_tapestry");
+		LPuzzlesTest.open(new SearchScene_Svetlana_Safe(), "evt_safe", "evt_tapestry");
 		LSafePuzzle safe = Game.screen(LSafePuzzle.class);
 		Play.navbar("map");
 		Game.screen(LDemoMap.class);
@@ -174,7 +174,7 @@ class LPuzzlesPartTwoRulesTest
 		assertFalse(listeners.contains(safe));
 		assertFalse(Game.event("EVT_tapestry_solved"));
 
-		LPuzzlesPartTwoTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
+		LPuzzlesTest.open(new SearchScene_Russo_StorageRoom(), "evt_storageroom", "evt_eja01", "evt_boxes");
 		LStorageRoomPuzzle room = Game.screen(LStorageRoomPuzzle.class);
 		room.batteryReached();	// as Briscoe does on (6,2)
 		Game.until(() -> (Boolean)Game.field(room, "batteryShowing"));
@@ -183,7 +183,7 @@ class LPuzzlesPartTwoRulesTest
 		Game.click(437, 168);
 		assertFalse(Game.event("EVT_EJA01_A"));
 
-		LPuzzlesPartTwoTest.open(new Research_Puzzle_Postcard(), "evt_postcard");
+		LPuzzlesTest.open(new Research_Puzzle_Postcard(), "evt_postcard");
 		LPostcardPuzzle card = Game.screen(LPostcardPuzzle.class);
 		Game.until(() -> Game.field(card, "soundPlayer") != null);
 		LGameState.openMap();	// at once, during the first-visit voice
