@@ -110,10 +110,7 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 			LMainWindow.getMainWindow().getCanvas().closeMovie(movieIndex);
 			movieIndex = -1;
 		}
-		if (subtitle != null) {
-			LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
-			subtitle=null;
-		}
+		removeSubtitle();
 		listener = null;
 	}
 	
@@ -168,10 +165,7 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 						LMainWindow.getMainWindow().getCanvas().closeMovie(movieIndex);
 						movieIndex = -1;
 					}
-					if (subtitle != null) {
-						LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
-						subtitle=null;
-					}
+					removeSubtitle();
 					// The listener is notified last, after the movie and subtitles are released,
 					// so it may destroy or replace this player.
 					listener.movieFinished(id);
@@ -192,9 +186,7 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 			java.util.StringTokenizer st = new java.util.StringTokenizer(moviePath, ".");
 			String fn = st.nextToken() + ".txt";
 			if(LStaticDataFileManager.exists(fn)) {
-				if (subtitle != null) {
-					LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
-				}
+				removeSubtitle();
 				subtitle=new LSubtitle(fn);
 				LMainWindow.getMainWindow().addDisplayGroup(subtitle);
 			}
@@ -218,10 +210,7 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 			LMainWindow.getMainWindow().getCanvas().closeMovie(movieIndex);
 			movieIndex = -1;
 		}
-		if (subtitle != null) {
-			LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
-			subtitle=null;
-		}
+		removeSubtitle();
 		moviePath = path;
 
 		if(LStaticDataFileManager.exists(path)) {
@@ -248,19 +237,14 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 		// current movie time.
 		if (isPaused) {
 			LMainWindow.getMainWindow().getCanvas().pauseMovie(movieIndex);
-			if(subtitle != null) {
-				LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
-				subtitle=null;
-			}
+			removeSubtitle();
 		} else {
 			LMainWindow.getMainWindow().getCanvas().playMovie(movieIndex);
 			if(LOptions.isSubtitlesOn()) {
 				java.util.StringTokenizer st = new java.util.StringTokenizer(moviePath, ".");
 				String fn = st.nextToken() + ".txt";
 				if(LStaticDataFileManager.exists(fn)) {
-					if (subtitle != null) {
-						LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
-					}
+					removeSubtitle();
 					subtitle=new LSubtitle(fn);
 					LMainWindow.getMainWindow().addDisplayGroup(subtitle);
 					subtitle.jumpTo(getTime());
@@ -277,7 +261,6 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 	
 	public void keyPressed(int key) 
 	{		
-		// 57 is the space bar key code
 		if (key == DIK_SPACE) {
 			// The space bar ends the movie the same way as a natural end. Skipped frames are read
 			// before the movie is closed.
@@ -286,11 +269,16 @@ public class LBinkPlayer extends LDisplayObject  implements LKeyProxyListener
 			LKeyProxy.get().unregister(this);
 			LMainWindow.getMainWindow().getCanvas().closeMovie(movieIndex);
 			movieIndex = -1;
-			if(subtitle!=null){
-				LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
-				subtitle=null;
-			}
+			removeSubtitle();
 			listener.movieFinished(id);
+		}
+	}
+
+	private void removeSubtitle()
+	{
+		if (subtitle != null) {
+			LMainWindow.getMainWindow().removeDisplayGroup(subtitle);
+			subtitle=null;
 		}
 	}
 }

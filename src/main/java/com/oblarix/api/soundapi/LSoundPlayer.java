@@ -252,7 +252,7 @@ public class LSoundPlayer implements LTimeListener, LKeyProxyListener {
 	}
 
 	public void keyPressed(int keycode) {
-		// key code 57 skips the sound
+		// the space bar skips the sound
 		if (keycode == DIK_SPACE) {
 			// Skipping goes through soundDone(), so the listener is told as if the sound had
 			// ended.

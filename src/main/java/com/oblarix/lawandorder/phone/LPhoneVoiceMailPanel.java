@@ -112,7 +112,7 @@ public class LPhoneVoiceMailPanel extends LDisplayGroup implements LSoundListene
 	
 	
 	
-	/** Lets the player skip the current message by pressing the space bar (key code 57).
+	/** Lets the player skip the current message by pressing the space bar.
 	 */
 	public void keyPressed(int keyCode) {
 		

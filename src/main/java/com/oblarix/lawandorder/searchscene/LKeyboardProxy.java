@@ -20,7 +20,7 @@ public class LKeyboardProxy implements LKeyProxyListener, LKeyConstants {
    }
 
    public void keyPressed(int keyCode) {
-      // Key 57 toggles the 3D look cursor
+      // Space toggles the 3D look cursor
       if(keyCode == DIK_SPACE && this.panel3D.isVisible()) {
          if(this.panel3D.mouseController.toggleOn) {
             this.panel3D.mouseController.setToggleOff();

@@ -68,14 +68,6 @@ public class LBox extends LDisplayGroup implements LButtonListener, LButtonDownL
 			}
 		}
 		
-		
-		for( int i = 0; i < this.gridWidth; i++ ) {
-			this.thePuzzle.puzzleGrid[this.xCoord+i]
-			                          [this.yCoord] = 1; 
-		}
-		
-		
-		
 		this.myImagePath = myImagePath;
 		
 		setup();
