@@ -103,6 +103,19 @@ public class LDisplayGroup extends LDisplayObject
 		}
 	}
 	
+	/**
+	 * Takes the child out of both lists without destroying it, so setZOrder can add it again.
+	 */
+	void detachDisplayObject( LDisplayObject dispChild )
+	{
+		int i = memberChildren.indexOf( dispChild );
+		if ( i >= 0 )
+		{
+			idChildren.remove( i );
+			memberChildren.remove( i );
+		}
+	}
+	
 	public void render( LRenderCanvas renderer )
 	{
 		// Positions are brought up to date before the visibility check, so a hidden group still

@@ -97,7 +97,7 @@ public abstract class LDisplayObject
 		
 		if ( parentGroup != null )
 		{
-			parentGroup.removeDisplayObject( id );
+			parentGroup.detachDisplayObject( this );
 			parentGroup.addDisplayObject( this );
 		}
 	}

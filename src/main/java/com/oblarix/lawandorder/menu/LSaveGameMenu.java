@@ -117,16 +117,15 @@ public class LSaveGameMenu extends LDisplayGroup implements LLoadSaveConstants, 
 		try {		
 			LDynamicDataFileManager.ensureDirExists(file.getParentFile());
 			LStoreManager.getStoreManager().doSave(file);
-			// The name list is updated only after the save succeeds. The main menu opens either
-			// way.
+			// The name list is updated and the main menu opened only after the save succeeds; a
+			// failed save stays on this screen.
 			updateFileList(index, saveName);
+			LGameState.openMainMenu();
 		}
 		catch (Exception e) {
 			System.out.println("ERROR! LSaveGameMenu.doSave() Error saving game!");
 			e.printStackTrace();
 		}
- 		
-		LGameState.openMainMenu();
 	}
 	
 	private void initSaveNames(){

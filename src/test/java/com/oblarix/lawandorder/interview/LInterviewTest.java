@@ -97,6 +97,7 @@ class LInterviewTest
 		fidgeting();
 		assertEquals(List.of(TELL, THANKS), rows(iv), "no good question left");
 
+		iv.navBar.setZOrder(20);	// sorted again among the interview's children, it stays whole
 		Game.navbar(iv.navBar, "map");
 		assertTrue(Game.event("EVT_exit302"), "the exit movie plays once");
 		Game.key(57);

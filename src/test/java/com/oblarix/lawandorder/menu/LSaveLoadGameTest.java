@@ -68,4 +68,28 @@ class LSaveLoadGameTest
 		assertEquals(savedTime + 10, LClock.getClock().getGameTime());	// reopening a scene costs 10
 		assertArrayEquals(new byte[] { 7 }, Files.readAllBytes(state.toPath()));
 	}
+
+	@Test
+	void aSaveThatCannotBeWrittenStaysOnTheSaveScreen() throws Exception
+	{
+		File game = new File("game");
+		if (game.exists())
+			for (File f : game.listFiles())
+				f.delete();
+		game.delete();
+		Files.write(game.toPath(), new byte[0]);	// a file where the save folder should be
+		try
+		{
+			LGameState.openMainMenuSaveGame();
+			LSaveGameMenu menu = Game.screen(LSaveGameMenu.class);
+			Game.key(30);	// a
+			Game.click(545, 520);	// save
+			Game.frames(10);
+			assertSame(menu, Game.screen());
+		}
+		finally
+		{
+			game.delete();
+		}
+	}
 }
