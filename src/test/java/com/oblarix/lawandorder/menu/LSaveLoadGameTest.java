@@ -27,14 +27,21 @@ class LSaveLoadGameTest
 		Game.start();
 	}
 
-	@Test
-	void saveThenLoadRestoresEventsLiveScreenClockAndStatedata() throws Exception
+	/** Deletes game/ and what it holds, as before anything was saved. */
+	static File noGameFolder()
 	{
 		File game = new File("game");
 		if (game.exists())
 			for (File f : game.listFiles())
 				f.delete();
 		game.delete();
+		return game;
+	}
+
+	@Test
+	void saveThenLoadRestoresEventsLiveScreenClockAndStatedata() throws Exception
+	{
+		File game = noGameFolder();
 		LStoreManager.getStoreManager().doNew();	// New Game
 		LEventManager.get().addEvent("EVT_hint_searchscene");
 		LEventManager.get().addEvent("EVT_saved_probe");
@@ -72,11 +79,7 @@ class LSaveLoadGameTest
 	@Test
 	void aSaveThatCannotBeWrittenStaysOnTheSaveScreen() throws Exception
 	{
-		File game = new File("game");
-		if (game.exists())
-			for (File f : game.listFiles())
-				f.delete();
-		game.delete();
+		File game = noGameFolder();
 		Files.write(game.toPath(), new byte[0]);	// a file where the save folder should be
 		try
 		{
